@@ -1,0 +1,90 @@
+package com.bradara.sdk.view.floatutils;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.res.Configuration;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+public class FloatService extends Service {
+    private FloatBinder mBinder = new FloatBinder();
+    private FloatBall mCLYFloatView;
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.i("FloatService", "onCreate");
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return mBinder;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Null check so a float already removed through the binder is not destroyed twice.
+        if (mCLYFloatView != null) {
+            mCLYFloatView.destoryFloat();
+            mCLYFloatView = null;
+            Log.e("clysdk", "service销毁 onDestroy ");
+        }
+        // Resets the flag even when no float existed, so a later bind can create one again.
+        FloatPresentImpl.getInstance().isCreateFloat=false;
+
+    }
+
+    class FloatBinder extends Binder {
+
+        /**
+         * Replaces any existing float without destroying it first; call removeFloat before
+         * creating again.
+         */
+        void createFloat(Activity context) {
+            mCLYFloatView = new FloatBall(context);
+        }
+
+        void removeFloat() {
+            if (mCLYFloatView != null) {
+                mCLYFloatView.destoryFloat();
+                mCLYFloatView = null;
+            }
+            // Kept in step with onDestroy so isCreateFloat is false whenever mCLYFloatView has
+            // been cleared.
+            FloatPresentImpl.getInstance().isCreateFloat=false;
+        }
+
+        void closeService(ServiceConnection connection) {
+            unbindService(connection);
+        }
+
+        /**
+         * Throws if no float exists yet or it was removed; the same holds for reShowFloat and
+         * showRedPoint.
+         */
+        void hideFloat() {
+            mCLYFloatView.hideWindow();
+        }
+
+        void reShowFloat() {
+            Log.e("clysdk", "reShowFloat ");
+            mCLYFloatView.showWindow();
+        }
+        //改变浮动按钮上的红点提示
+        public void showRedPoint(boolean hasNew) {
+            mCLYFloatView.showRedPoint(hasNew);
+        }
+    }
+}
