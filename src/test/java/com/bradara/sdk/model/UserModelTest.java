@@ -1,0 +1,22 @@
+package com.bradara.sdk.model;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UserModelTest {
+
+	@Test
+	public void loginAnswerWithTokenLogsIn() {
+		UserModel.getInstance().setUserModel("{\"code\":0,\"data\":{\"token\":\"t1\",\"uid\":\"9\"}}", "0");
+		assertTrue(UserModel.getInstance().isLogin());
+		UserModel.getInstance().setUserModel("{\"code\":0,\"data\":{\"uid\":\"9\"}}", "0");
+		assertFalse(UserModel.getInstance().isLogin());
+	}
+}
