@@ -15,7 +15,7 @@ import com.belvenor.sdk.launcherActivity.LanuncherActivityCallbackBase;
 import com.belvenor.sdk.log.Log;
 import com.belvenor.sdk.plugin._65User;
 import com.belvenor.sdk.service.HeartbeatService;
-import com.belvenor.sdk.utils.LogHelper;
+import com.bradara.sdk.utils.log.LogHelper;
 import com.belvenor.sdk.verify.UToken;
 import com.belvenor.sdk.verify._65Verify;
 

@@ -53,7 +53,7 @@ import com.bradara.sdk.model.UserModel;
 import com.bradara.sdk.service.HeartbeatService;
 import com.bradara.sdk.utils.EventUtil;
 import com.bradara.sdk.utils.ProgressDialogUtil;
-import com.bradara.sdk.utils.SDKTools;
+import com.belvenor.sdk.SDKTools;
 import com.bradara.sdk.utils.SharedPreferencesHelper;
 import com.bradara.sdk.utils.VerifyUtil;
 import com.bradara.sdk.utils.http.HttpUtil;
@@ -1219,7 +1219,7 @@ public class GameSDK implements IGameSDK {
 		Boolean payRealName = SharedPreferencesHelper.getInstance().getPayRealNameStatus(mContext);
 		if (payRealName) {
 			try {
-				HashMap<String, String> mPayParamsMap = HttpUtil.getRequestStrHashMap(activity);
+				HashMap<String, Object> mPayParamsMap = HttpUtil.getRequestStrHashMap(activity);
 				mPayParamsMap.put("access_token",SharedPreferencesHelper.getInstance().getAccountToken(activity));
 				mPayParamsMap.put("uid", SharedPreferencesHelper.getInstance().getAccountUid(activity));
 				mPayParamsMap.put("sub_uid", SharedPreferencesHelper.getInstance().getAccountSubUid(activity));
@@ -1236,7 +1236,7 @@ public class GameSDK implements IGameSDK {
 				mPayParamsMap.put("product_id", params.getProductId() + "");
 				mPayParamsMap.put("product_desc", productName);
 				mPayParamsMap.put("product_name", productName);
-				mPayParamsMap.put("app_name", com.belvenor.sdk.utils.Phoneuitl.getAppName(activity, activity.getPackageName()));
+				mPayParamsMap.put("app_name", Phoneuitl.getAppName(activity, activity.getPackageName()));
 
 				String payParamsUrl = VerifyUtil.hashMapTOgetParams(mPayParamsMap, domainName);
 				Intent startWebIntent = new Intent(mContext, PayUnionActivity.class);

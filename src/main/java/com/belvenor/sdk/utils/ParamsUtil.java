@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.belvenor.sdk.SDKParams;
 import com.belvenor.sdk._65SDK;
 import com.belvenor.sdk._65SDKAdapter2;
+import com.bradara.sdk.utils.MD5Util;
+import com.bradara.sdk.utils.phone.Phoneuitl;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belvenor.sdk.utils.ThreadUtil;
 import com.bradara.sdk.GameSDK;
-import com.bradara.sdk.utils.http.async._65HttpUtils;
+import com.belvenor.sdk.utils._65HttpUtils;
 import com.bradara.sdk.utils.res.ResourceUtil;
 import com.bradara.sdk.view.BaseDialog;
 

@@ -35,7 +35,7 @@ import com.bradara.sdk.GameSDK;
 import com.bradara.sdk.bean.UserBean;
 import com.bradara.sdk.db.UserDao;
 import com.bradara.sdk.utils.EventUtil;
-import com.bradara.sdk.utils.SDKTools;
+import com.belvenor.sdk.SDKTools;
 import com.bradara.sdk.utils.SharedPreferencesHelper;
 import com.bradara.sdk.utils.http.HttpUtil;
 import com.bradara.sdk.utils.http.NetHttpUtil;

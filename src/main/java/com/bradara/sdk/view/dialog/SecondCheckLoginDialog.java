@@ -173,7 +173,7 @@ public class SecondCheckLoginDialog extends LoginAdapter {
                     public void run() {
                         //其他登录
                         SecVerify.finishOAuthPage();
-                        new LoginSelect(_65SDK.getInstance().getContext()).show();
+                        new LoginSelect(GameSDK.getInstance().getContext()).show();
                     }
                 });
             }
