@@ -8,9 +8,6 @@ import java.util.Properties;
  */
 public class SDKParams extends com.bradara.sdk.bean.SDKParams {
 
-    public SDKParams() {
-    }
-
     public SDKParams(Properties properties) {
         super(properties);
     }

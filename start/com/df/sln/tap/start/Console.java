@@ -3,18 +3,21 @@ package com.df.sln.tap.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -45,7 +48,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -61,10 +63,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Console {
     static final Map<WebView, Object> BRIDGES = Collections.synchronizedMap(new WeakHashMap<>());
+    static final Map<String, Service> SERVICES = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(Host.class, "play"));
@@ -88,15 +95,18 @@ public class Console {
         System.out.flush();
     }
 
-    static String owner(View v) {
-        android.content.Context c = v.getContext();
-        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
-        }
-        return c instanceof MainActivity ? "page" : c.getClass().getSimpleName();
+    static Context activityOf(View v) {
+        Context c = v.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c;
     }
 
-    /** The WebView engine's part: prints what the app loads into a page and keeps its bridges. */
+    /** "page" for MainActivity's WebView, else the class of the activity the view belongs to. */
+    static String owner(View v) {
+        return activityOf(v) instanceof MainActivity ? "page" : activityOf(v).getClass().getSimpleName();
+    }
+
+    /** The WebView engine's part: prints what the app loads into a page and keeps its bridge objects. */
     @Implements(WebView.class)
     public static class HostWebView extends ShadowWebView {
         @RealObject WebView web;
@@ -120,23 +130,29 @@ public class Console {
         }
     }
 
-    /** The system's part of bindService: runs the named service of the app and hands over its binder. */
+    /** The system's part of bindService: runs the app's service that the intent names and hands over its binder. */
     @Implements(className = ShadowContextImpl.CLASS_NAME)
     public static class HostContext extends ShadowContextImpl {
         @Implementation
         protected boolean bindService(Intent intent, ServiceConnection conn, int flags) {
-            ComponentName c = intent.getComponent();
             try {
-                Class<?> cls = Class.forName(c.getClassName());
-                android.app.Service service = Robolectric.buildService(cls.asSubclass(android.app.Service.class), intent).create().get();
-                IBinder binder = service.onBind(intent);
-                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, c, binder);
-                out("service bound: " + c.getShortClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                        intent, intent.getComponent(), service(intent).onBind(intent));
+                out("service bound: " + intent.getComponent().getClassName());
             } catch (Exception e) {
                 out("! bind " + intent + ": " + e);
             }
             return super.bindService(intent, conn, flags);
         }
+    }
+
+    static Service service(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!SERVICES.containsKey(name)) {
+            out("service created: " + name);
+            SERVICES.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get());
+        }
+        return SERVICES.get(name);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -158,12 +174,10 @@ public class Console {
             launch(MainActivity.class, new Intent(app, MainActivity.class));
             settle(0);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            String line;
-            while ((line = in.readLine()) != null) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                out("> " + line);
-                String[] w = line.split("\\s+", 3);
+            for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+                String[] w = line.trim().split("\\s+", 3);
+                if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+                out("> " + line.trim());
                 if (w[0].equals("quit")) break;
                 try {
                     command(w[0], w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
@@ -171,19 +185,16 @@ public class Console {
                     out("! " + t);
                 }
                 settle(0);
-                if (stack.isEmpty()) {
-                    out("app closed");
-                    break;
-                }
             }
+            if (stack.isEmpty()) out("app closed");
         }
 
         private void command(String cmd, String a, String b) throws Exception {
             switch (cmd) {
-                case "page": call(webIn(stack.get(0).get().getWindow().getDecorView()), a, b); break;
-                case "js": call(front(WebView.class, null), a, b); break;
+                case "page": call(bridgeIn(stack.get(0).get().getWindow().getDecorView()), a, b); break;
+                case "js": call(front(v -> BRIDGES.containsKey(v)), a, b); break;
                 case "get": get(a); break;
-                case "screen": for (View root : windows()) dump(root, "window " + name(root), 0); break;
+                case "screen": screen(); break;
                 case "tap": tap(a, b); break;
                 case "type": type(a, b); break;
                 case "back": back(); break;
@@ -194,87 +205,77 @@ public class Console {
             }
         }
 
-        /** Windows on screen, the one in front first. */
+        /** Windows on screen, the one in front first: by activity, an activity's own window under its dialogs and panels. */
         private List<View> windows() {
             List<View> roots = new ArrayList<>();
-            for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (v.isShown()) roots.add(0, v);
-            }
+            for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.isShown()) roots.add(v);
+            roots.sort(Comparator.comparingInt(root -> {
+                int layer = stack.size();
+                View content = root instanceof ViewGroup && ((ViewGroup) root).getChildCount() > 0 ? ((ViewGroup) root).getChildAt(0) : root;
+                for (int i = 0; i < stack.size(); i++) if (stack.get(i).get() == activityOf(content)) layer = i;
+                return 2 * layer + (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1);
+            }));
+            Collections.reverse(roots);
             return roots;
         }
 
-        private String name(View root) {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.getWindow().getDecorView() == root) return d.getClass().getName();
-            }
-            for (ActivityController<? extends Activity> c : stack) {
-                if (c.get().getWindow().getDecorView() == root) return c.get().getClass().getName();
-            }
-            return root.getClass().getSimpleName() + " of " + owner(root);
+        /** The shown views under v, v first. */
+        private List<View> views(View v) {
+            List<View> all = new ArrayList<>();
+            if (v.getVisibility() != View.VISIBLE) return all;
+            all.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i)));
+            return all;
         }
 
         private String idName(View v) {
-            if (v.getId() == View.NO_ID) return null;
             try {
-                return v.getResources().getResourceEntryName(v.getId());
-            } catch (Resources.NotFoundException e) {
+                return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
                 return null;
             }
         }
 
-        private void dump(View v, String title, int depth) {
-            if (title != null) out(title);
-            if (!v.isShown()) return;
-            String id = idName(v);
-            String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-            if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "hint: " + ((EditText) v).getHint();
-            if (id != null || !text.isEmpty()) {
-                out("  ".repeat(depth + 1) + (id != null ? id : "-") + " " + v.getClass().getSimpleName()
-                        + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"")
-                        + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "")
-                        + (v.isEnabled() ? "" : " (disabled)"));
-            }
-            if (v instanceof ViewGroup && !(v instanceof AdapterView && ((ViewGroup) v).getChildCount() == 0)) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), null, depth + 1);
-            }
-            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null && ((ViewGroup) v).getChildCount() == 0) {
-                for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) {
-                    dump(((AdapterView<?>) v).getAdapter().getView(i, null, (ViewGroup) v), null, depth + 1);
-                }
-            }
+        private String text(View v) {
+            return v instanceof TextView ? ((TextView) v).getText().toString().replace("\n", "\\n") : "";
         }
 
-        /** The shown view with that id name (or that text), in the window nearest the front. */
-        private <T extends View> T front(Class<T> type, String idOrText) {
+        /** The shown view in the window nearest the front that matches. */
+        private View front(Predicate<View> match) {
+            for (View root : windows()) for (View v : views(root)) if (match.test(v)) return v;
+            throw new IllegalArgumentException("not on screen");
+        }
+
+        private View front(String idOrText) {
+            return front(v -> idOrText.equals(idName(v)) || idOrText.equals(text(v)));
+        }
+
+        private WebView bridgeIn(View root) {
+            return (WebView) views(root).stream().filter(BRIDGES::containsKey).findFirst().orElseThrow();
+        }
+
+        private void screen() {
             for (View root : windows()) {
-                View found = find(root, type, idOrText);
-                if (found != null) return type.cast(found);
-            }
-            throw new IllegalArgumentException("no " + (idOrText == null ? type.getSimpleName() : idOrText) + " on screen");
-        }
-
-        private View find(View v, Class<?> type, String idOrText) {
-            if (!v.isShown()) return null;
-            boolean match = idOrText == null ? (v instanceof WebView && BRIDGES.containsKey(v))
-                    : idOrText.equals(idName(v)) || (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString()));
-            if (match && type.isInstance(v)) return v;
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View f = find(((ViewGroup) v).getChildAt(i), type, idOrText);
-                    if (f != null) return f;
+                String title = root.getClass().getSimpleName() + " of " + owner(root);
+                for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow().getDecorView() == root) title = d.getClass().getName();
+                for (ActivityController<?> c : stack) if (c.get().getWindow().getDecorView() == root) title = c.get().getClass().getName();
+                out("window " + title);
+                for (View v : views(root)) {
+                    String id = idName(v), text = text(v);
+                    if (text.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) text = "hint: " + ((EditText) v).getHint();
+                    if (id == null && text.isEmpty()) continue;
+                    int depth = 0;
+                    for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) depth++;
+                    out("  ".repeat(depth + 1) + (id != null ? id : "-") + " " + v.getClass().getSimpleName()
+                            + (text.isEmpty() ? "" : " \"" + text + "\"")
+                            + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "")
+                            + (v.isEnabled() ? "" : " (disabled)"));
                 }
             }
-            return null;
         }
 
-        private WebView webIn(View root) {
-            View w = find(root, WebView.class, null);
-            if (w == null) throw new IllegalStateException("no page");
-            return (WebView) w;
-        }
-
-        /** A call from the page's script to the bridge object, on the WebView's bridge thread. */
-        private void call(WebView web, String method, String arg) throws Exception {
+        /** A call from the page's script to its bridge object, on the WebView's bridge thread. */
+        private void call(View web, String method, String arg) throws Exception {
             Object bridge = BRIDGES.get(web);
             for (Method m : bridge.getClass().getMethods()) {
                 if (!m.getName().equals(method) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
@@ -303,16 +304,15 @@ public class Console {
 
         /** A resource request of the page in front, as the WebView engine makes it. */
         private void get(String url) throws Exception {
-            WebView web = front(WebView.class, null);
-            WebResourceRequest request = new WebResourceRequest() {
+            WebView web = (WebView) front(v -> BRIDGES.containsKey(v));
+            WebResourceResponse response = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new WebResourceRequest() {
                 public Uri getUrl() { return Uri.parse(url); }
                 public boolean isForMainFrame() { return false; }
                 public boolean isRedirect() { return false; }
                 public boolean hasGesture() { return false; }
                 public String getMethod() { return "GET"; }
                 public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-            };
-            WebResourceResponse response = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request);
+            });
             if (response == null) {
                 out("[" + owner(web) + "] " + url + " -> network");
             } else {
@@ -322,43 +322,40 @@ public class Console {
             }
         }
 
-        private void tap(String id, String index) {
-            View v = front(View.class, id);
-            if (v instanceof AdapterView && !index.isEmpty()) {
+        /** A finger on the middle of the view, delivered through its window as the touchscreen does. */
+        private void tap(String idOrText, String item) {
+            View v = front(idOrText);
+            if (v instanceof AdapterView && !item.isEmpty()) {
                 AdapterView<?> list = (AdapterView<?>) v;
-                int i = Integer.parseInt(index);
+                int i = Integer.parseInt(item);
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-            } else if (!v.performClick() && v.getParent() instanceof View) {
-                ((View) v.getParent()).performClick();
+                return;
             }
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
 
-        private void type(String id, String text) {
-            View v = front(View.class, id);
-            EditText edit = firstEdit(v);
+        private void type(String idOrText, String text) {
+            EditText edit = (EditText) views(front(idOrText)).stream().filter(v -> v instanceof EditText).findFirst().orElseThrow();
             edit.requestFocus();
             edit.setText(text);
         }
 
-        private EditText firstEdit(View v) {
-            if (v instanceof EditText) return (EditText) v;
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
-                    if (e != null) return e;
-                }
-            }
-            return null;
-        }
-
+        /** The back key, to the window in front that takes keys. */
         private void back() {
-            View root = windows().get(0);
+            View root = windows().stream().filter(w -> (((WindowManager.LayoutParams) w.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).findFirst().orElseThrow();
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
 
+        /** All windows, back to front, drawn where they are on the screen. */
         private void shot(String file) throws Exception {
-            View base = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+            View base = stack.get(0).get().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             List<View> roots = windows();
@@ -371,8 +368,8 @@ public class Console {
                 root.draw(canvas);
                 canvas.restore();
             }
-            try (FileOutputStream fo = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
+            try (FileOutputStream png = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
             out("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
         }
@@ -382,47 +379,42 @@ public class Console {
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         }
 
-        /** Lets the main looper run for ms (background answers arrive meanwhile), then reports what opened. */
+        /** Lets the main looper run for ms while background answers arrive, and reports what the app did. */
         private void settle(long ms) throws InterruptedException {
-            long step = 50;
-            for (long done = 0; ; done += step) {
+            for (long done = 0; ; done += 50) {
                 shadowOf(Looper.getMainLooper()).idle();
                 report();
                 if (done >= ms) break;
-                Thread.sleep(step);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
         }
 
         private void report() {
-            ShadowApplication shadowApp = shadowOf(app);
-            List<Toast> shown = shadowApp.getShownToasts();
+            List<Toast> shown = shadowOf(app).getShownToasts();
             for (; toasts < shown.size(); toasts++) {
                 Toast t = shown.get(toasts);
                 Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
-                if (text == null && t.getView() != null) text = texts(t.getView());
+                if (text == null && t.getView() != null) {
+                    text = views(t.getView()).stream().map(this::text).filter(s -> !s.isEmpty()).collect(Collectors.joining(" "));
+                }
                 out("toast: " + text);
             }
             List<Dialog> ds = ShadowDialog.getShownDialogs();
-            for (; dialogs < ds.size(); dialogs++) {
-                out("dialog opened: " + ds.get(dialogs).getClass().getName());
-            }
-            Intent next;
-            while ((next = shadowApp.getNextStartedActivity()) != null) {
-                ComponentName c = next.getComponent();
+            for (; dialogs < ds.size(); dialogs++) out("dialog opened: " + ds.get(dialogs).getClass().getName());
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 try {
-                    Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
-                    out("activity opened: " + c.getClassName());
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    out("activity opened: " + cls.getName());
                     launch(cls, next);
                 } catch (Exception e) {
                     out("intent to outside the app: " + next);
                 }
             }
-            while ((next = shadowApp.getNextStartedService()) != null) {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
                 try {
-                    Class<? extends android.app.Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class);
-                    out("service started: " + cls.getName() + " " + next.getExtras());
-                    Robolectric.buildService(cls, next).create().startCommand(0, 1);
+                    // Robolectric lists a bound service as started too
+                    if (!SERVICES.containsKey(next.getComponent().getClassName())) service(next).onStartCommand(next, 0, 1);
                 } catch (Exception e) {
                     out("! service " + next + ": " + e);
                 }
@@ -435,18 +427,6 @@ public class Console {
                     if (i == stack.size() && i > 0) stack.get(i - 1).resume();
                 }
             }
-        }
-
-        private String texts(View v) {
-            if (v instanceof TextView) return ((TextView) v).getText().toString();
-            StringBuilder sb = new StringBuilder();
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    String t = texts(((ViewGroup) v).getChildAt(i));
-                    if (!t.isEmpty()) sb.append(sb.length() > 0 ? " " : "").append(t);
-                }
-            }
-            return sb.toString();
         }
     }
 }

@@ -6,23 +6,18 @@ import java.util.Properties;
 
 /**
  * Settings map (what PluginFactory reads from assets/sdk_config.properties and sdk_url.properties).
- * SDKParams() empty; SDKParams(Properties) copies every key;
+ * SDKParams(Properties) copies every key (values trimmed);
  * contains(key); getString(key): the value or null; getInt(key): the number or 0;
  * getBoolean(key): true only for "true" (any case); put(key, value).
- * com.belvenor.sdk.SDKParams is a thin subclass with the same constructors.
+ * com.belvenor.sdk.SDKParams is a thin subclass with the same constructor.
  */
 public class SDKParams {
 
 	private final Map<String, String> configs = new HashMap<String, String>();
 
-	public SDKParams() {
-	}
-
 	public SDKParams(Properties properties) {
-		if (properties != null) {
-			for (String key : properties.stringPropertyNames()) {
-				configs.put(key, properties.getProperty(key).trim());
-			}
+		for (String key : properties.stringPropertyNames()) {
+			configs.put(key, properties.getProperty(key).trim());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.bradara.sdk.bean;
 
 /**
  * Role data the game submits through the user plugin (IUser.submitExtraData).
- * serverID 0 means "not numeric": serverIDStr holds the id then.
+ * serverID 0 means "not numeric": serverIDStr holds the id then (unset fields read as null or 0).
  */
 public class UserExtraData {
 
@@ -61,10 +61,6 @@ public class UserExtraData {
 		return serverIDStr;
 	}
 
-	public void setServerIDStr(String serverIDStr) {
-		this.serverIDStr = serverIDStr;
-	}
-
 	public String getServerName() {
 		return serverName;
 	}
@@ -77,23 +73,11 @@ public class UserExtraData {
 		return rolePartyName;
 	}
 
-	public void setRolePartyName(String rolePartyName) {
-		this.rolePartyName = rolePartyName;
-	}
-
 	public long getCreateRoleTime() {
 		return createRoleTime;
 	}
 
-	public void setCreateRoleTime(long createRoleTime) {
-		this.createRoleTime = createRoleTime;
-	}
-
 	public String getChannal_result() {
 		return channal_result;
-	}
-
-	public void setChannal_result(String channal_result) {
-		this.channal_result = channal_result;
 	}
 }

@@ -415,6 +415,7 @@ public class JSplugin {
     public void unBindPhoneCall() {
         try {
             mActivity.finish();
+            GameSDK.getInstance().logout();
             _65SDK.getInstance().onSwitchAccount(35, "logout sucess");
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,6 +26,9 @@ import com.bradara.sdk.GameSDK;
 import com.bradara.sdk.bean.GameData;
 import com.bradara.sdk.bean.PayParams;
 import com.bradara.sdk.interfaces.ISdkListener;
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.github.gzuliyujiang.oaid.IGetter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,6 +148,19 @@ public class MainActivity extends Activity {
 
             }
         };
+
+        // GameSDK reports active-update once the OAID is stored; no start gate runs in this app to fetch it.
+        DeviceIdentifier.register(getApplication());
+        DeviceID.getOAID(this, new IGetter() {
+            @Override
+            public void onOAIDGetComplete(String oaid) {
+                SharedPreferencesHelper.getInstance().setOAID(MainActivity.this, oaid);
+            }
+
+            @Override
+            public void onOAIDGetError(Exception e) {
+            }
+        });
 
         // The SDK is given the listener at init and again through setSDKListener before its
         // onCreate is forwarded.

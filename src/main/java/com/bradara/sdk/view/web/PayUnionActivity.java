@@ -83,10 +83,12 @@ public class PayUnionActivity extends Activity{
         			// 判断resultStatus 为9000则代表支付成功
         			if (TextUtils.equals(resultStatus, "9000")) {
         				Log.e("PayUnionActivity","success");
+        				GameSDK.getInstance().onPayResult("1");
         				_65SDK.getInstance().onPayResult(10, "支付成功");
         				
         			} else {
         				// 判断resultStatus 为非“9000”则代表可能支付失败
+        				GameSDK.getInstance().onPayResult("0");
         				_65SDK.getInstance().onPayResult(11, "支付失败");
         				Log.e("PayUnionActivity","status="+resultStatus);
         				Log.e("PayUnionActivity","result="+resultInfo);
