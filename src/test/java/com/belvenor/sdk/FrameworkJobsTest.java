@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.app.Dialog;
@@ -30,6 +29,7 @@ import com.bradara.sdk.view.JSplugin;
 import com.bradara.sdk.view.floatutils.FloatPresentImpl;
 import com.bradara.sdk.view.floatutils.FloatService;
 import com.bradara.sdk.view.web.PayUnionActivity;
+import com.df.sln.tap.start.Console;
 import com.df.sln.tap.start.ExampleGameActivity;
 import com.mob.secverify.ui.component.AuthPageActivity;
 
@@ -51,9 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -67,17 +64,8 @@ import sdkserver.SdkServer;
  * server stand-in, and the rule and error branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkJobsTest.ListedServices.class)
+@Config(shadows = Console.HostActivityManager.class)
 public class FrameworkJobsTest {
-
-    /** The system's running-service list comes as an ArrayList, as DJSDK.isWorked takes it. */
-    @Implements(ActivityManager.class)
-    public static class ListedServices extends ShadowActivityManager {
-        @Implementation
-        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
-            return new ArrayList<ActivityManager.RunningServiceInfo>(super.getRunningServices(maxNum));
-        }
-    }
 
     private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -1,6 +1,7 @@
 package com.df.sln.tap.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -146,6 +148,15 @@ public class Console {
         }
     }
 
+    /** The system's running-service list comes as an ArrayList, as DJSDK.isWorked takes it. */
+    @Implements(ActivityManager.class)
+    public static class HostActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
+            return new ArrayList<ActivityManager.RunningServiceInfo>(super.getRunningServices(maxNum));
+        }
+    }
+
     static Service service(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         if (!SERVICES.containsKey(name)) {
@@ -156,7 +167,7 @@ public class Console {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = {HostWebView.class, HostContext.class})
+    @Config(shadows = {HostWebView.class, HostContext.class, HostActivityManager.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Host {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
