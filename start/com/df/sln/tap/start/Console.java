@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -84,7 +85,9 @@ public class Console {
     static final Map<WebView, Object> BRIDGES = Collections.synchronizedMap(new WeakHashMap<>());
     static final Map<String, Service> SERVICES = new HashMap<>();
 
+    /** Takes the activity to launch first (default MainActivity), e.g. the framework's example game. */
     public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("console.first", args[0]);
         Result result = new JUnitCore().run(Request.method(Host.class, "play"));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -148,12 +151,18 @@ public class Console {
         }
     }
 
-    /** The system's running-service list comes as an ArrayList, as DJSDK.isWorked takes it. */
+    /** The system's running-service list, with the services the console runs, comes as an ArrayList, as DJSDK.isWorked takes it. */
     @Implements(ActivityManager.class)
     public static class HostActivityManager extends ShadowActivityManager {
         @Implementation
         protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
-            return new ArrayList<ActivityManager.RunningServiceInfo>(super.getRunningServices(maxNum));
+            List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>(super.getRunningServices(maxNum));
+            for (Service service : SERVICES.values()) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(service, service.getClass());
+                running.add(info);
+            }
+            return running;
         }
     }
 
@@ -182,7 +191,8 @@ public class Console {
                 urls.load(in);
             }
             new sdkserver.SdkServer(URI.create(urls.getProperty("urlhost")).getPort()).start();
-            launch(MainActivity.class, new Intent(app, MainActivity.class));
+            Class<?> first = Class.forName(System.getProperty("console.first", MainActivity.class.getName()));
+            launch(first.asSubclass(Activity.class), new Intent(app, first));
             settle(0);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
@@ -207,12 +217,13 @@ public class Console {
                 case "get": get(a); break;
                 case "screen": screen(); break;
                 case "tap": tap(a, b); break;
+                case "drag": touch(front(a), Float.parseFloat(b.split("\\s+")[0]), Float.parseFloat(b.split("\\s+")[1])); break;
                 case "type": type(a, b); break;
                 case "back": back(); break;
                 case "shot": shot(a); break;
                 case "start": launch(Class.forName(a).asSubclass(Activity.class), new Intent(app, Class.forName(a))); break;
                 case "wait": settle(Long.parseLong(a)); break;
-                default: out("? commands: page js get screen tap type back shot start wait quit");
+                default: out("? commands: page js get screen tap drag type back shot start wait quit");
             }
         }
 
@@ -299,10 +310,13 @@ public class Console {
                 }
                 Throwable[] error = new Throwable[1];
                 Thread bridgeThread = new Thread(() -> {
+                    Looper.prepare();
                     try {
                         m.invoke(bridge, values);
                     } catch (Throwable t) {
                         error[0] = t.getCause() != null ? t.getCause() : t;
+                    } finally {
+                        Looper.myLooper().quit();
                     }
                 }, "JavaBridge");
                 bridgeThread.start();
@@ -342,12 +356,26 @@ public class Console {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
                 return;
             }
+            touch(v, 0, 0);
+        }
+
+        /** A finger down on the middle of the view, moved by dx, dy and lifted, through its window as the touchscreen does. */
+        private void touch(View v, float dx, float dy) {
             int[] at = new int[2];
-            v.getLocationInWindow(at);
+            v.getLocationOnScreen(at);
             float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            int steps = dx == 0 && dy == 0 ? 0 : 10;
             long t = SystemClock.uptimeMillis();
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            View root = v.getRootView();
+            for (int i = -1; i <= steps; i++) {
+                float f = steps == 0 ? 0 : Math.max(i, 0) / (float) steps;
+                MotionEvent e = MotionEvent.obtain(t, t + 50 * (i + 1), i < 0 ? MotionEvent.ACTION_DOWN : i < steps ? MotionEvent.ACTION_MOVE
+                        : MotionEvent.ACTION_UP, x + dx * f, y + dy * f, 0);
+                root.getLocationOnScreen(at);
+                e.offsetLocation(-at[0], -at[1]);
+                root.dispatchTouchEvent(e);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
 
         private void type(String idOrText, String text) {

@@ -83,6 +83,7 @@ public class JSplugin {
     public JSplugin(Activity mActivity, Handler reloadHandler) {
         this.mActivity = mActivity;
         this.reloadHandler = reloadHandler;
+        handler = new Handler();
     }
 
     public JSplugin(PayDialog payDialog, Handler reloadHandler) {
@@ -230,7 +231,7 @@ public class JSplugin {
     @SuppressLint("NewApi")
     @JavascriptInterface
     public void jsModifyPwd(String pwd) {
-        String username = UserModel.getInstance().getLogin_account();
+        String username = SharedPreferencesHelper.getInstance().getUserName(mActivity);
         if (username == null || pwd.isEmpty()) {
             return;
         }

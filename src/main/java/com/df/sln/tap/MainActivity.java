@@ -378,7 +378,11 @@ public class MainActivity extends Activity {
     @JavascriptInterface
     @SuppressLint({"JavascriptInterface"})
     public void sdkLogout() {
-
+        GameSDK.getInstance().runOnMainThread(new Runnable() {
+            public void run() {
+                GameSDK.getInstance().logout();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -419,7 +423,12 @@ public class MainActivity extends Activity {
     @JavascriptInterface
     @SuppressLint({"JavascriptInterface"})
     public void sdkSwitchAccount() {
-
+        GameSDK.getInstance().runOnMainThread(new Runnable() {
+            public void run() {
+                com.bradara.sdk.utils.SharedPreferencesHelper.getInstance().setChailUserId(MainActivity.this, "");
+                GameSDK.getInstance().onSwitchAccountCallback();
+            }
+        });
     }
 
     @JavascriptInterface

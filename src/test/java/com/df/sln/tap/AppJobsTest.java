@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -23,11 +24,13 @@ import android.widget.TextView;
 
 import com.belvenor.sdk._65SDK;
 import com.bradara.sdk.GameSDK;
+import com.bradara.sdk.db.UserDao;
 import com.bradara.sdk.utils.EventUtil;
 import com.bradara.sdk.utils.SharedPreferencesHelper;
 import com.bradara.sdk.view.JSplugin;
 import com.bradara.sdk.view.dialog.LoginSelect;
 import com.bradara.sdk.view.dialog.NoticeUserLogoutDialog;
+import com.bradara.sdk.view.dialog.QuickLogin;
 import com.bradara.sdk.view.dialog.RealNameIdentity;
 import com.bradara.sdk.view.floatutils.FloatPresentImpl;
 import com.bradara.sdk.view.floatutils.FloatService;
@@ -268,6 +271,35 @@ public class AppJobsTest {
         idle();
         assertTrue(centre.isFinishing());
         assertEquals("javascript:sdkLogoutResult('{\"res\":1,\"msg\":\"\"}')", page());
+    }
+
+    /** The page's own logout and switch are answered; the next login offers the saved accounts and signs the picked one in. */
+    @Test
+    public void pageLogoutAndSwitchAreAnsweredAndTheNextLoginOffersTheSavedAccounts() {
+        loginOneKey();
+        game.sdkLogout();
+        idle();
+        assertEquals("javascript:sdkLogoutResult('{\"res\":1,\"msg\":\"\"}')", page());
+        game.sdkSwitchAccount();
+        idle();
+        assertEquals("javascript:sdkSwitchAccountResult('{\"res\":1,\"msg\":\"\"}')", page());
+        // GameSDK takes no second login click within 2 s of the last; the test clock starts near 0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        game.sdkLogin();
+        idle();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        assertTrue(quick instanceof QuickLogin);
+        touch(quick.findViewById(R.id.xy_quicklogin_login));
+        waitFor("login result", () -> page().startsWith("javascript:sdkLoginResult("));
+    }
+
+    /** The account centre's password change reaches the saved account that the login dialogs fill in. */
+    @Test
+    public void accountCentrePasswordChangeReachesTheSavedAccount() {
+        loginOneKey();
+        new JSplugin(game, new Handler()).jsModifyPwd("newpw123");
+        String name = SharedPreferencesHelper.getInstance().getUserName(game);
+        assertEquals("newpw123", new UserDao().query(UserDao._USERNAME, name).pwd);
     }
 
     /** Job 8: the back key asks once; no keeps the game, yes finishes it. */
