@@ -191,8 +191,7 @@ public class Console {
                 urls.load(in);
             }
             new sdkserver.SdkServer(URI.create(urls.getProperty("urlhost")).getPort()).start();
-            Class<?> first = Class.forName(System.getProperty("console.first", MainActivity.class.getName()));
-            launch(first.asSubclass(Activity.class), new Intent(app, first));
+            launch(System.getProperty("console.first", MainActivity.class.getName()));
             settle(0);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
@@ -217,11 +216,11 @@ public class Console {
                 case "get": get(a); break;
                 case "screen": screen(); break;
                 case "tap": tap(a, b); break;
-                case "drag": touch(front(a), Float.parseFloat(b.split("\\s+")[0]), Float.parseFloat(b.split("\\s+")[1])); break;
+                case "drag": String[] by = b.split("\\s+"); touch(front(a), Float.parseFloat(by[0]), Float.parseFloat(by[1])); break;
                 case "type": type(a, b); break;
                 case "back": back(); break;
                 case "shot": shot(a); break;
-                case "start": launch(Class.forName(a).asSubclass(Activity.class), new Intent(app, Class.forName(a))); break;
+                case "start": launch(a); break;
                 case "wait": settle(Long.parseLong(a)); break;
                 default: out("? commands: page js get screen tap drag type back shot start wait quit");
             }
@@ -411,6 +410,11 @@ public class Console {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
             out("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        }
+
+        private void launch(String className) throws ClassNotFoundException {
+            Class<? extends Activity> cls = Class.forName(className).asSubclass(Activity.class);
+            launch(cls, new Intent(app, cls));
         }
 
         private void launch(Class<? extends Activity> cls, Intent intent) {
