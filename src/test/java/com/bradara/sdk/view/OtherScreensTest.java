@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,26 @@ public class OtherScreensTest {
 		idle();
 		assertEquals("a second show after login adds no second ball", 1, floatBalls());
 
-		// drag the ball onto the hide target that appears while it is dragged
+		dropOnHideTarget(ball);
+
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip instanceof FloatBallHideTipDialog);
+		tap(tip.findViewById(id("xy_floatball_hidetip_checkbox")));
+		tap(tip.findViewById(id("xy_floatball_hidetip_confirm")));
+		assertFalse(tip.isShowing());
+		assertNull("float ball hidden", floatBall());
+		assertTrue(SharedPreferencesHelper.getInstance().getFloatBallHideTip(game));
+
+		// entering the game again shows it again; with the tip flag set the next drop removes it at once
+		GameSDK.getInstance().showFloatButton(game);
+		idle();
+		dropOnHideTarget(floatBall());
+		assertNull("float ball removed without a question", floatBall());
+		assertSame(tip, ShadowDialog.getLatestDialog());
+	}
+
+	/** Drags the ball onto the hide target that appears while it is dragged and lifts the finger there. */
+	private void dropOnHideTarget(View ball) {
 		long t = SystemClock.uptimeMillis();
 		ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 1200, 0));
 		ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 1400, 0));
@@ -152,19 +172,6 @@ public class OtherScreensTest {
 		ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 		assertNull("hide target gone when the finger lifts", hideTarget());
-
-		Dialog tip = ShadowDialog.getLatestDialog();
-		assertTrue(tip instanceof FloatBallHideTipDialog);
-		tap(tip.findViewById(id("xy_floatball_hidetip_checkbox")));
-		tap(tip.findViewById(id("xy_floatball_hidetip_confirm")));
-		assertFalse(tip.isShowing());
-		assertNull("float ball hidden", floatBall());
-		assertTrue(SharedPreferencesHelper.getInstance().getFloatBallHideTip(game));
-
-		// entering the game again shows it again
-		GameSDK.getInstance().showFloatButton(game);
-		idle();
-		assertNotNull(floatBall());
 	}
 
 	@Test

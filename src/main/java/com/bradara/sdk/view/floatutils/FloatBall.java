@@ -266,6 +266,9 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
                                         sdkDialog.show();
                                 } else {
                                     FloatPresentImpl.getInstance().destoryFloat(mActivity);
+                                    // The ball is gone: only the hide target window is left to remove.
+                                    updateViewStatus();
+                                    return false;
                                 }
 
 
