@@ -304,7 +304,7 @@ public class XYSdk extends _65SDKAdapter2 {
                     e.printStackTrace();
                 }
             }
-        }, params1, hostUrl + "/check_pay.php");
+        }, params1, hostUrl + "check_pay.php");
         reqTask2.execute();
     }
 
@@ -332,8 +332,8 @@ public class XYSdk extends _65SDKAdapter2 {
             mServerID = pData.getServerIDStr();
         } else {
             // With no numeric or string server ID, the ID is derived from the server name's hash,
-            // which may be negative, for example "-1234567". A null server name throws here.
-            mServerID = "" + mServerName.hashCode();
+            // which may be negative, for example "-1234567"; without a server name it is "0".
+            mServerID = "" + java.util.Objects.hashCode(mServerName);
         }
 
         mRoleLevel = pData.getRoleLevel();

@@ -41,16 +41,16 @@ public class ConstantValue {
      */
     public static String URL = "http://apisdk.example/sdk102/api.php";
     public static String ERROR_LOG_URL = "http://errlog.example/sdk_error_log.php";
-    public static String getBalanceUrl = "http://pay.example/pay.php";//获取平台币地址
+    public static String getBalanceUrl = "https://pay.example/pay.php";//获取平台币地址
     /**
      * Ends with a question mark, so callers append the query string straight after it.
      */
     public static String getMsgUrl = "http://api.example/sdk/opinion_test.php?"; //获取帐号登录意见
-    public static String idCardURL = "http://api.example/api/sdk_real_verification.php?";
+    public static String idCardURL = "https://api.example/api/sdk_real_verification.php?";
     /**
      * Holds the same address as idCardURL.
      */
-    public static String switchDialogURL = "http://api.example/api/sdk_real_verification.php?";
+    public static String switchDialogURL = "https://api.example/api/sdk_real_verification.php?";
 
     /**
      * These codes are instance fields, not static, so they must be read through a ConstantValue

@@ -107,17 +107,16 @@ public abstract class _65SDKAdapter2 implements ISDK2 {
 			firmName=sdkParams.getString("firmName");
 		}
 		// Activation runs off the main thread; the counter 1 selects the main channel parameters
-		// and 2 the cpxy ones, and the loop stops once it reaches 3.
+		// and 2 the cpxy ones, and nothing is sent once it reaches 3.
 		ThreadUtil.INST.excute(new Runnable() {
 			@Override
 			public void run() {
 				// isCheckActiveNumber only advances on a code 0 reply while the mixed status is
 				// on, so any other outcome leaves it below 3.
 				while (isCheckActiveNumber < 3) {
-					// Looper.prepare throws if the thread already has a looper, and Looper.loop
-					// blocks until the looper quits, so each pass depends on the worker thread
-					// state.
-					Looper.prepare();
+					// A pool thread that ran an earlier pass keeps its looper; the looper is quit
+					// after the request, so Looper.loop returns and the task sends one request.
+					if (Looper.myLooper() == null) Looper.prepare();
 					Map<String, String> params = null;
 					SDKParams chanParams = null;
 					// 第一次用主渠道参数激活，第二次用cpxy参数激活
@@ -160,7 +159,9 @@ public abstract class _65SDKAdapter2 implements ISDK2 {
 							e.printStackTrace();
 						}
 					}
+					Looper.myLooper().quitSafely();
 					Looper.loop();
+					break;
 				}
 			}
 		});

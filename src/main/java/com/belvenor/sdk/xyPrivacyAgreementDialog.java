@@ -85,9 +85,9 @@ public class xyPrivacyAgreementDialog extends Dialog {
 
 		Log.e("xyPrivacyAgreement","privaryContent=" + privaryContent);
 		// privaryContent is expected as "privacyUrl;userAgreementUrl"; without a ';' both links
-		// stay null, and a trailing ';' leaves nothing at index 1, which throws.
+		// stay null, and a trailing ';' leaves the user agreement link empty.
 		if(!TextUtils.isEmpty(privaryContent) && privaryContent.contains(";")){
-			String[] mList = privaryContent.split(";");
+			String[] mList = privaryContent.split(";", -1);
 			privaryAgree = mList[0];
 			userAgree =mList[1];
 			Log.e("xyPrivacyAgreement","privaryAgree=" + privaryAgree);

@@ -208,9 +208,8 @@ public class xyPrivacyDetailDialog extends Dialog {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Returning true cancels every navigation, so links inside the page do nothing and
-				// only the first loaded URL is shown.
-				return true;
+				// Returning false lets the WebView follow redirects and links itself.
+				return false;
 			}
 
 			@Override

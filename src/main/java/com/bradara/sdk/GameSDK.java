@@ -317,7 +317,7 @@ public class GameSDK implements IGameSDK {
 											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
 										} else {
 											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
-											new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mAccountToken,"phonelogin",3).show();
+											new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
 										}
 
 										break;
@@ -347,7 +347,7 @@ public class GameSDK implements IGameSDK {
 									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
 								} else {
 									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
-									new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mAccountToken,"phonelogin",3).show();
+									new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
 								}
 
 								break;
@@ -386,6 +386,7 @@ public class GameSDK implements IGameSDK {
 	//返回是否处于debug调试模式
 
 	public void setDebug(boolean debug) {
+		isDebug = debug;
 		LogHelper.setLOGDBUG(debug);
 	}
 	public boolean isDebug(){
@@ -586,7 +587,7 @@ public class GameSDK implements IGameSDK {
 		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString().equals("com._65.sdk.service.HeartbeatService")) {
+			if (runningService.get(i).service.getClassName().toString().equals(HeartbeatService.class.getName())) {
 				return true;
 			}
 		}
@@ -960,6 +961,7 @@ public class GameSDK implements IGameSDK {
 					String id = cursor.getString(cursor.getColumnIndex("id"));
 					Log.e(TAG,"randomNumber="+name);
 				}
+				cursor.close();
 
 			}
 		}
@@ -1093,7 +1095,7 @@ public class GameSDK implements IGameSDK {
 		UserDao userDao = new UserDao();
 		UserBean userBean = userDao.query("_LAST_LOGIN_FLAG", "1");
 		SharedPreferencesHelper.getInstance().setFirstInstallFlag(mContext,false);
-		mAccount = userBean.account;
+		mAccount = userBean == null ? "" : userBean.account;
 
 		mLoadingDialog = new LoadingDialog(mContext, "登陆中...",	ResourceUtil.getDrawableId(mContext, "xy_ic_dialog_loading"));
 		Log.e(TAG,"isDialogShowing"+ isDialogShowing);
@@ -1156,9 +1158,9 @@ public class GameSDK implements IGameSDK {
 		Intent alipayIntent = new Intent(Intent.ACTION_VIEW, uri);
 		ComponentName componentName = alipayIntent.resolveActivity(context.getPackageManager());
 		if (componentName!=null) {
-			return "0";
-		} else {
 			return "1";
+		} else {
+			return "0";
 		}
 	}
 
@@ -1262,8 +1264,9 @@ public class GameSDK implements IGameSDK {
 		ThreadUtil.INST.excute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
+				if (Looper.myLooper() == null) Looper.prepare();
 				HttpUtil.submitServerData(getContext(), params, onSubCallback);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 
 			}});

@@ -13,6 +13,7 @@ public class SdkApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
     }
 
     public static SdkApplication getInstance() {

@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -162,6 +163,12 @@ public class FrameworkJobsTest {
         waitFor(() -> printed.toString().contains("server: /report/create-role"));
         String role = line("server: /sdk/role.php");
         assertTrue(role, role.contains("s_uid=" + _65SDK.getInstance().getUid()) && role.endsWith("{\"code\":0,\"msg\":\"ok\"}"));
+        // a role without server id or name still goes to the roleUrl (which finds it incomplete)
+        game.get().submitRole("r2", "hero", 0, null);
+        waitFor(() -> printed.toString().contains("\"roleId\":\"r2\""));
+        // activation and upload leave no pool thread waiting in its looper
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getName().equals("65sdk-worker")
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().equals(Looper.class.getName()) && f.getMethodName().contains("loop"))));
     }
 
     /** Job 14: logout, switch, anti-addiction and the exit question through XYSdk and DJSDK.onBackPressed. */
@@ -237,8 +244,10 @@ public class FrameworkJobsTest {
         waitFor("init 2 init fail");
     }
 
+    /** The agreement opens with an empty user-agreement link too; declining it ends the app. */
     @Test
     public void declinedPrivacyEndsTheAppWithoutPlugins() {
+        _65SDK.getInstance().getSDKParams().put("privacyAgreement", "http://127.0.0.1:8765/page/privacy;");
         Activity gate = openGate();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

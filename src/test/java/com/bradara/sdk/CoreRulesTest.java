@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bradara.sdk.bean.UserBean;
+import com.bradara.sdk.db.UserDao;
 import com.bradara.sdk.interfaces.ISdkListener;
+import com.bradara.sdk.utils.SharedPreferencesHelper;
 import com.bradara.sdk.utils.http.HttpUtil;
 import com.bradara.sdk.utils.http.NetHttpUtil;
 import com.bradara.sdk.utils.phone.Phoneuitl;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Rules the SDK's jobs rest on: settings, request signing, version check, request errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,18 @@ public class CoreRulesTest {
 		};
 		GameSDK.getInstance().init(activity, "7", listener);
 		GameSDK.getInstance().setSDKListener(listener);
+	}
+
+	/** A chosen sub account whose saved account is gone asks for an account instead of failing. */
+	@Test
+	public void subAccountLoginWithoutTheLastSavedAccountAsksForOne() {
+		for (UserBean saved : new UserDao().queryList()) new UserDao().delete(saved.userName);
+		SharedPreferencesHelper.getInstance().setChailUserId(activity, "20000001");
+		// as the account centre's switch leaves it
+		com.belvenor.sdk.utils.SharedPreferencesHelper.getInstance().setAppDestoryStatus(com.belvenor.sdk._65Application.getInstance(), false);
+		GameSDK.isDialogShowing = false;
+		GameSDK.getInstance().login();
+		assertTrue(ShadowToast.showedToast("请选择账号"));
 	}
 
 	@Test

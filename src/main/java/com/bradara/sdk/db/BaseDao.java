@@ -167,7 +167,7 @@ public abstract class BaseDao<T> {
 
     public void update(String username, String newUserPsd) {
         String sql = " UPDATE " + this.getTableName() + " SET _PWD=? WHERE _USERNAME=?";
-        this.getDatabase().execSQL(sql, new Object[] { String.valueOf(newUserPsd), String.valueOf(username) });
+        this.getDatabase().execSQL(sql, new Object[] { "", String.valueOf(username) });
     }
 
     /**

@@ -166,7 +166,8 @@ public class UserDao extends BaseDao<UserBean> {
         ContentValues values = new ContentValues();
         values.put(_ACCOUNT, user.account);
         values.put(_USERNAME, user.userName);
-        values.put(_PWD, user.pwd);
+        // 密码不落盘：登录靠令牌，库里不留明文密码
+        values.put(_PWD, "");
         values.put(_ACCOUNT_FLAG, user.accountFlag);
         values.put(_LAST_LOGIN_FLAG, user.lastLoginFlag);
         values.put(_UID, user.uid);

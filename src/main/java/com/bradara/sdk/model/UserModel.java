@@ -40,6 +40,7 @@ public class UserModel extends Observable {
    * @param new_user1
    */
   public void setUserModel(String userJson, String new_user1) {
+    newUser = new_user1;
     // Throws NullPointerException when userJson is null; blank input gives an empty model with no
     // token.
     if (TextUtils.isEmpty(userJson.trim()))
@@ -56,8 +57,6 @@ public class UserModel extends Observable {
         e.printStackTrace();
       }
     }
-    // Set after the model is built, so Builder sees the value from the previous call.
-    newUser = new_user1;
   }
 
   /**
@@ -233,8 +232,7 @@ public class UserModel extends Observable {
         // Read as an int, so a non-numeric value becomes "0".
         new_user = String.valueOf(jsonObj.optInt("new_user"));
       } else {
-            // Falls back to the value supplied to the previous setUserModel call, null before the
-            // first one.
+            // Falls back to the value supplied to this setUserModel call.
             new_user = UserModel.newUser;
         }
     } catch (Exception e) {

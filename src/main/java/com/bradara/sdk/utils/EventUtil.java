@@ -199,7 +199,7 @@ public class EventUtil {
                                         String refresh_token_expires_in = data.optString("refresh_token_expires_in");
                                         String username = data.optString("username");
                                         String password_plaintext = data.optString("password_plaintext");
-                                        String uid1 = data.optString("uid", "666666");
+                                        String uid1 = data.optString("uid", uid);
                                         SharedPreferencesHelper.getInstance().setAccountTokenExpriresIn(context, expires_in);
                                         SharedPreferencesHelper.getInstance().setUserName(context, username);
                                         SharedPreferencesHelper.getInstance().setAccountUid(context, uid1);

@@ -105,19 +105,17 @@ public class Icons {
 					savePath = iconsUrl + entry.getName();
 					continue;
 				}
-				// A stream is opened for every file entry, including skipped "_MACOSX" ones; only
-				// the last bis and bos are closed by the finally block.
+				// A stream is opened for every file entry, including skipped "_MACOSX" ones; each is
+				// closed once its entry is done.
 				bis = new BufferedInputStream(zipFile.getInputStream(entry));
 				if(!entry.getName().contains("_MACOSX")){
 					File f = entryFile(iconsUrl, entry.getName());
-					if (!f.exists()) {
-						// The file is created before its parent directory is ensured, so an entry
-						// whose directory was not listed earlier makes createNewFile throw.
-						f.createNewFile();
-					}
 					File file = f.getParentFile();
 					if (file != null && !file.exists()) {
 						file.mkdirs();
+					}
+					if (!f.exists()) {
+						f.createNewFile();
 					}
 					fos = new FileOutputStream(f);
 					bos = new BufferedOutputStream(fos, BUFFER);
@@ -127,8 +125,9 @@ public class Icons {
 						bos.write(data, 0, count);
 					}
 					bos.flush();
+					bos.close();
 				}
-				
+				bis.close();
 			}
 			// If the archive holds no writable file entry, bos is still null here and the
 			// resulting exception makes the method return false.
@@ -186,8 +185,7 @@ public class Icons {
 			return null;
 		}
 		if (type == 1) {
-			// getSelectName needs a dot in the name; "a.png" becomes "a_s.png", while a name
-			// without a dot throws ArrayIndexOutOfBoundsException.
+			// getSelectName turns "a.png" into "a_s.png" and a name without a dot "a" into "a_s".
 			name = getSelectName(name);
 		}
 		File file = new File(savePath + name);
@@ -322,7 +320,7 @@ public class Icons {
 	 */
 	private String getSelectName(String name) {
 		String names[] = name.split("\\.");
-		String temp = names[0] + "_s" + "." + names[1];
+		String temp = names.length > 1 ? names[0] + "_s" + "." + names[1] : names[0] + "_s";
 		name = temp;
 		if (name == null || "".equals(name.trim())) {
 			return null;

@@ -37,6 +37,7 @@ import com.bradara.sdk.view.dialog.ExitDailog;
 import com.bradara.sdk.view.dialog.FloatBallHideTipDialog;
 import com.bradara.sdk.view.dialog.MaintainNoticeDialog;
 import com.bradara.sdk.view.dialog.NoticeUserLogoutDialog;
+import com.bradara.sdk.view.dialog.SaveAccountDialog;
 import com.bradara.sdk.view.dialog.updateGameDialog;
 import com.bradara.sdk.view.floatutils.FloatBallHideLayout;
 import com.bradara.sdk.view.floatutils.FloatPresentImpl;
@@ -260,6 +261,11 @@ public class OtherScreensTest {
 		type(realName, "xy_realname_et_id", "110105199003071239");
 		tap(realName.findViewById(id("xy_realname_btn_submit")));
 		until("real name accepted", () -> SharedPreferencesHelper.getInstance().getPayRealNameStatus(game));
+		Dialog saved = ShadowDialog.getLatestDialog();
+		assertTrue(saved instanceof SaveAccountDialog && saved.isShowing());
+		String shownPassword = text(saved, "xy_showinfo_password");
+		assertTrue(shownPassword, shownPassword.matches("密码： \\S+")
+				&& !shownPassword.contains(SharedPreferencesHelper.getInstance().getAccountToken(game)));
 
 		game.sdkRecharge("{\"buyNum\":1,\"coinNum\":60,\"extension\":\"ext-1\",\"price\":6,\"productId\":\"p60\","
 				+ "\"productName\":\"60钻石\",\"productDesc\":\"60钻石\",\"roleId\":\"r1\",\"roleName\":\"剑客\",\"roleLevel\":3,"
@@ -273,6 +279,7 @@ public class OtherScreensTest {
 		assertEquals("cp-42", pay.getQueryParameter("cp_order_no"));
 		assertEquals("6", pay.getQueryParameter("money"));
 		assertEquals("剑客", pay.getQueryParameter("role_name"));
+		assertEquals("0", pay.getQueryParameter("is_ali_app_installed"));
 		assertEquals(SharedPreferencesHelper.getInstance().getAccountToken(game), pay.getQueryParameter("access_token"));
 		String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue("the stand-in serves this session's pay page", html.contains("60钻石") && html.contains("支付宝支付"));

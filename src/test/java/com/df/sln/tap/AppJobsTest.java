@@ -293,13 +293,14 @@ public class AppJobsTest {
         waitFor("login result", () -> page().startsWith("javascript:sdkLoginResult("));
     }
 
-    /** The account centre's password change reaches the saved account that the login dialogs fill in. */
+    /** Neither the login's password nor the account centre's new one is kept in the saved accounts. */
     @Test
-    public void accountCentrePasswordChangeReachesTheSavedAccount() {
+    public void savedAccountKeepsNoPasswordAfterLoginOrPasswordChange() {
         loginOneKey();
-        new JSplugin(game, new Handler()).jsModifyPwd("newpw123");
         String name = SharedPreferencesHelper.getInstance().getUserName(game);
-        assertEquals("newpw123", new UserDao().query(UserDao._USERNAME, name).pwd);
+        assertEquals("", new UserDao().query(UserDao._USERNAME, name).pwd);
+        new JSplugin(game, new Handler()).jsModifyPwd("newpw123");
+        assertEquals("", new UserDao().query(UserDao._USERNAME, name).pwd);
     }
 
     /** Job 8: the back key asks once; no keeps the game, yes finishes it. */

@@ -208,6 +208,7 @@ public class HttpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.callbackError(e.toString());
         }
     }
 

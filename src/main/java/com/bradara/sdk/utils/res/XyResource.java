@@ -45,11 +45,7 @@ public final class XyResource {
 		// 登录及注册按钮
 		public static final String fg_login_btn_login = "fg_login_btn_login";
 		public static final String fg_login_btn_regist = "fg_login_btn_regist";
-		/**
-		 * This value is the same string as fg_login_btn_login, not "fg_btn_regist", so a lookup
-		 * through this constant resolves to the login button.
-		 */
-		public static final String fg_btn_regist = "fg_login_btn_login";
+		public static final String fg_btn_regist = "fg_btn_regist";
 		// 顶部导航按钮
 		public static final String btn_nav_top_left = "btn_nav_top_left";
 		public static final String btn_nav_top_right = "btn_nav_top_right";
