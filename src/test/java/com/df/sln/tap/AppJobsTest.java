@@ -185,6 +185,7 @@ public class AppJobsTest {
         type(select.findViewById(R.id.xy_loginselect_et_account), "13912345678");
         touch(select.findViewById(R.id.xy_loginselect_et_pwd).findViewById(R.id.xy_customet_et_icon));
         waitFor("sms", () -> printed.toString().contains("sms: 13912345678 code "));
+        waitFor("sms answer", () -> ShadowToast.showedToast("验证码发送成功，请注意查收！"));
         String code = find("sms: 13912345678 code (\\d+)");
         type(select.findViewById(R.id.xy_loginselect_et_pwd), code.equals("0000") ? "1111" : "0000");
         ((CheckBox) select.findViewById(R.id.xy_loginselect_agree_btn)).setChecked(true);
