@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import com.bradara.sdk.view.dialog.updateGameDialog;
 import com.bradara.sdk.view.floatutils.FloatBallHideLayout;
 import com.bradara.sdk.view.floatutils.FloatPresentImpl;
 import com.bradara.sdk.view.floatutils.FloatService;
+import com.bradara.sdk.view.floatutils.GameSDKUtil;
 import com.bradara.sdk.view.web.AccountCenterWeb;
 import com.bradara.sdk.view.web.CircleWebView;
 import com.bradara.sdk.view.web.PayUnionActivity;
@@ -156,6 +158,42 @@ public class OtherScreensTest {
 		assertSame(tip, ShadowDialog.getLatestDialog());
 	}
 
+	@Test
+	public void draggedBallStaysUnderTheFingerOpensNothingAndATapStillOpensTheAccountCentre() {
+		startGameAndLogin();
+		until("login result", () -> pageGot("javascript:sdkLoginResult("));
+		View ball = floatBall();
+		int y = ((WindowManager.LayoutParams) ball.getLayoutParams()).y;
+
+		finger(ball, 40, 100);
+		assertEquals("the ball keeps the finger's spot on it", y + 100, ((WindowManager.LayoutParams) ball.getLayoutParams()).y);
+		assertNull("a drag is no tap", shadowOf(app()).getNextStartedActivity());
+		finger(ball, 0, 0);
+		assertEquals(AccountCenterWeb.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * A finger down on the middle of the ball, moved by dx, dy in ten steps and lifted; as on a phone, the raw y counts
+	 * the status bar above the game's windows.
+	 */
+	private void finger(View ball, int dx, int dy) {
+		int[] at = new int[2];
+		ball.getLocationOnScreen(at);
+		int bar = GameSDKUtil.getStatusBarHeight(game);
+		float x = at[0] + ball.getWidth() / 2f, y = at[1] + bar + ball.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		int steps = dx == 0 && dy == 0 ? 0 : 10;
+		for (int i = 0; i <= steps + 1; i++) {
+			float f = steps == 0 ? 0 : Math.min(i, steps) / (float) steps;
+			MotionEvent e = MotionEvent.obtain(t, t + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i <= steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + dx * f, y + dy * f, 0);
+			ball.getLocationOnScreen(at);
+			e.offsetLocation(-at[0], -at[1] - bar);
+			ball.dispatchTouchEvent(e);
+			idle();
+		}
+	}
+
 	/** Drags the ball onto the hide target that appears while it is dragged and lifts the finger there. */
 	private void dropOnHideTarget(View ball) {
 		long t = SystemClock.uptimeMillis();
@@ -216,6 +254,10 @@ public class OtherScreensTest {
 		idle();
 		assertFalse(pageGot("javascript:sdkLoginResult("));
 		assertNull(floatBall());
+		touch(update.findViewById(id("xy_updatagame_confirm")));
+		Intent landing = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, landing.getAction());
+		assertEquals("http://127.0.0.1:8765/page/landing", landing.getDataString());
 	}
 
 	@Test
@@ -311,6 +353,26 @@ public class OtherScreensTest {
 		assertTrue(exit.isShowing());
 		tap(exit.findViewById(id("xy_exitdialog_negative")));
 		assertFalse(exit.isShowing());
+	}
+
+	@Test
+	public void aDialogSlidLeftComesBackToItsPlaceWhenSlidRightAfterAnotherOpened() {
+		game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ExitDailog first = new ExitDailog(game);
+		first.show();
+		idle();
+		View frame = first.findViewById(id("xy_base_ll"));
+		tap(first.findViewById(id("xy_left_img")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertTrue(frame.getTranslationX() < 0);
+
+		ExitDailog second = new ExitDailog(game);
+		second.show();
+		idle();
+		tap(first.findViewById(id("xy_right_img")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(0f, frame.getTranslationX(), 0f);
+		tap(second.findViewById(id("xy_right_img")));
 	}
 
 	// ---------------------------------------------------------------- the player's and the system's part

@@ -349,6 +349,8 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
 
         // Stops a pending auto-hide while the finger is down. updateViewPosition starts it again.
         mHideTimer.cancel();
+        // A touch is a tap until floatEventMove makes it a drag.
+        floatView.setClickable(true);
         floatIV.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "xy_floatball_view_slient"));
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         xInView = event.getX();
@@ -372,9 +374,10 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
         yInScreen = event.getRawY() - statusBarHeight;
 
         // Fixed pixel offset that places the ball under the finger horizontally, e.g. raw x 600
-        // gives window x 475. yInView is the touch offset inside the view.
+        // gives window x 475. yInView, the touch offset inside the view, keeps the finger on the
+        // spot of the ball it pressed.
         wmParams.x = (int) (xInScreen - 125.0F);
-        wmParams.y = (int) (yInScreen + yInView);
+        wmParams.y = (int) (yInScreen - yInView);
         updateViewPosition();
     }
 
@@ -398,7 +401,6 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
 
     private void updateViewPosition() {
         wManager.updateViewLayout(floatView, wmParams);
-        floatView.setClickable(true);
         // Every position update restarts the 3 s countdown, so the ball half-hides 3 s after the
         // last move or snap.
         mHideTimer.start();
