@@ -41,10 +41,10 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnDis
 	private ViewGroup baseViewGroup;
 	private FrameLayout baseFl;
 	/**
-	 * Static and shared by every instance; each getViewById call sets it again for the dialog
-	 * being built, and the click handlers read it.
+	 * Whether this dialog's frame is aligned to the right; getViewById sets it when the dialog is
+	 * built, and the click handlers read it.
 	 */
-	private static Boolean isChange=false;
+	private Boolean isChange=false;
 	/**
 	 * Only "RIGHT" and "LEFT" are written; any other value makes the frame open on the left.
 	 */

@@ -68,13 +68,19 @@ public class SecurityCodeView extends RelativeLayout {
                 // setText("") below fires this callback again with an empty Editable; this check
                 // makes that second call do nothing.
                 if (!s.toString().equals("")) {
-                    stringBuffer.append(s);
+                    // The buffer holds no more than the four boxes show: a key past them is
+                    // dropped, and a longer input is cut to the boxes left.
+                    if (stringBuffer.length() == 4) {
+                        editText.setText("");
+                        return;
+                    }
+                    stringBuffer.append(s, 0, Math.min(s.length(), 4 - stringBuffer.length()));
                     editText.setText("");
                     inputContent = stringBuffer.toString();
+                    count = stringBuffer.length();
                     // The listener fires only when the length is exactly 4, so it is called once
                     // per completed code and not again for later appends.
                     if (stringBuffer.length() == 4){
-                        count = stringBuffer.length();
                        if (inputCompleteListener != null){
                            mStrCode = stringBuffer.toString();
                            inputCompleteListener.inputComplete(stringBuffer.toString());
@@ -82,7 +88,7 @@ public class SecurityCodeView extends RelativeLayout {
                     }
                     // Boxes are redrawn from the start of the buffer up to its length; indexes
                     // past 3 would fall outside TextViews, which the upper bound of 5 prevents.
-                    if (stringBuffer.length() > 1 && stringBuffer.length() < 5) {
+                    if (stringBuffer.length() > 0 && stringBuffer.length() < 5) {
                         for (int i = 0; i < stringBuffer.length(); i++) {
                             TextViews[i].setText(String.valueOf(inputContent.charAt(i)));
                             TextViews[i].setBackgroundResource(ResourceUtil.getDrawableId(mContext,"xy_bg_user_verify_code_blue"));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import com.bradara.sdk.view.dialog.DeleteNameDailog;
 import com.bradara.sdk.view.dialog.FindPassword;
 import com.bradara.sdk.view.dialog.Login;
 import com.bradara.sdk.view.dialog.LoginSelect;
+import com.bradara.sdk.view.dialog.PhoneSmsVerification;
 import com.bradara.sdk.view.dialog.PwdStrongTint;
 import com.bradara.sdk.view.dialog.QuickLogin;
 import com.bradara.sdk.view.dialog.RealNameIdentity;
@@ -172,8 +174,26 @@ public class LoginScreensTest {
 		String shown = text(saved, R.id.xy_showinfo_password);
 		assertEquals("账号： " + account, text(saved, R.id.xy_showinfo_account));
 		assertTrue(post("/user/login-by-name", "name=" + account + "&password=" + shown.substring(4)).contains("\"code\":0"));
+		int[] confirmed = {0};
+		((SaveAccountDialog) saved).setConfirmListener(() -> confirmed[0]++);
+		assertEquals("not confirmed before the tap", 0, confirmed[0]);
 		saved.findViewById(R.id.xy_showinfo_define).performClick();
 		assertFalse(saved.isShowing());
+		assertEquals(1, confirmed[0]);
+	}
+
+	@Test
+	public void phoneRegisterCodeBoxesShowEachDigitAsTypedAndDeleteTheLast() {
+		Dialog sms = new PhoneSmsVerification(activity, "13700137000", "PhoneRegister");
+		sms.show();
+		TextView keys = sms.findViewById(R.id.et);
+		keys.setText("1");
+		assertEquals("1", text(sms, R.id.item_code_iv1));
+		for (String digit : new String[] {"2", "3", "4", "5"}) keys.setText(digit);
+		assertEquals("4", text(sms, R.id.item_code_iv4));
+		keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		assertEquals("", text(sms, R.id.item_code_iv4));
+		assertEquals("3", text(sms, R.id.item_code_iv3));
 	}
 
 	@Test

@@ -48,12 +48,11 @@ public class CustomEditText extends LinearLayout {
         init();
     }
 
-    /**
-     * This constructor skips init(), so every child view field stays null when it is used.
-     */
     @SuppressLint("NewApi")
     public CustomEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        init();
     }
 
     private void init() {

@@ -37,6 +37,8 @@ public class CustomImageButton extends Button {
                 if(cil != null){
                     cil.setListener(v);
                 }
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                ((Button) v).getBackground().clearColorFilter();
             }
             // Returning false leaves the event unconsumed, so the normal click handling still runs
             // after this listener.

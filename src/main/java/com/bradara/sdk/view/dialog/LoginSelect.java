@@ -307,7 +307,7 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 		@Override
 		public void callbackSuccess(JSONObject response) {
 			// Final step for every path. The whole body sits in a try, so a malformed response or
-			// a non-numeric age only prints a stack trace and stops the remaining steps.
+			// a non-numeric age stops the remaining steps with a failure toast and this dialog again.
 			try {
 				String code = response.optString("code");
 				String msg = response.optString("msg");
@@ -359,7 +359,7 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 
 					// A missing age defaults to "8" and counts as a minor. Example: age "18" gives
 					// 18 >= 18, so code 40 is sent; "17" sends 41. A non-numeric age throws
-					// NumberFormatException, which the outer catch swallows.
+					// NumberFormatException, which the outer catch reports as a failed login.
 					String age = data.optString("age", "8");//年龄
 					Integer ageLevel = Integer.valueOf(age);
 					if (ageLevel >= 18) {
@@ -477,6 +477,9 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The dialogs are closed by now: the user is told and can sign in again.
+				ToastUtil.showToast(mContext, "登录失败");
+				LoginSelect.this.show();
 			}
 		}
 

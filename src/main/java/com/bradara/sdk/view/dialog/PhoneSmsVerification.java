@@ -125,7 +125,7 @@ public class PhoneSmsVerification extends BaseDialog implements View.OnClickList
 
         @Override
         public void callbackError(String errInfo) {
-
+            ToastUtil.showToast(mContext, errInfo);
         }
     };
     // 注册回调

@@ -123,8 +123,10 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 					mUserName = mUb.userName;
 					mPwd = mUb.pwd;
 					mSubUid = mUb.subUid;
-					mAccountRefreshToken = SharedPreferencesHelper
-							.getInstance().getAccountRefreshToken(mContext);
+					// The stored refresh token is the last used account's; another account
+					// keeps its own in its row.
+					mAccountRefreshToken = "1".equals(mUb.lastLoginFlag) ? SharedPreferencesHelper
+							.getInstance().getAccountRefreshToken(mContext) : mUb.refreshToken;
 					HttpUtil.PhoneRegisterAndLogin(mContext, mAccountToken,
 							mUid, "", onLoginCallback);
 
@@ -390,6 +392,9 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The dialogs are closed by now: the user is told and can sign in again.
+				ToastUtil.showToast(mContext, "登录失败");
+				show();
 			}
 		}
 
@@ -409,12 +414,12 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 			if ("0".equals(code)) {
 				JSONObject data = result.optJSONObject("data");
 				mAccountToken = data.optString("access_token");
-				String refreshToken = data.optString("refresh_token");
+				mAccountRefreshToken = data.optString("refresh_token");
 
 				SharedPreferencesHelper.getInstance().setAccountToken(mContext,
 						mAccountToken);
 				SharedPreferencesHelper.getInstance().setAccountRefreshToken(
-						mContext, refreshToken);
+						mContext, mAccountRefreshToken);
 				String expresIn = data.optString("expires_in");
 				String refreshExpiresIn = data
 						.optString("refresh_token_expires_in");

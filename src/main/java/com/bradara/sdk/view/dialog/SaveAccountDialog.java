@@ -19,6 +19,7 @@ import com.bradara.sdk.utils.res.ResourceUtil;
 public class SaveAccountDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
     private String account, pwd;
+    private ConfirmListener confirmListener;
     private static final long MILLIS_IN_FUTURE = 2000;//时间到
     private static final long COUNT_DOWN_INTERVAL = 1000;//间隔
 
@@ -48,6 +49,9 @@ public class SaveAccountDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(mContext, "xy_showinfo_define")) {
             dismiss();
+            if (confirmListener != null) {
+                confirmListener.onConfirmResult();
+            }
         }
     }
 
@@ -69,12 +73,11 @@ public class SaveAccountDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Calls onConfirmResult right away instead of storing the listener. A null listener is
-     * ignored.
+     * onConfirmResult is called when the user taps confirm. A null listener is ignored.
      */
     public void setConfirmListener(ConfirmListener listener) {
         if (listener != null) {
-            listener.onConfirmResult();
+            confirmListener = listener;
         }
     }
 

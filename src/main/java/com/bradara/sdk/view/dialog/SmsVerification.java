@@ -264,7 +264,7 @@ public class SmsVerification extends BaseDialog implements View.OnClickListener,
 
         @Override
         public void callbackError(String errorMsg) {
-
+            ToastUtil.showToast(mContext, errorMsg);
         }
     };
 

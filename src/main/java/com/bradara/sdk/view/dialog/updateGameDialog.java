@@ -1,9 +1,10 @@
 package com.bradara.sdk.view.dialog;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -65,13 +66,12 @@ public class updateGameDialog extends BaseDialog {
         confirm.setClickListener(new CustomImageButton.CustomImageListener() {
             @Override
             public void setListener(View view) {
-                // 确定按钮点击后加载落地页
-                WebView webView = new WebView(mContext);
-                // Empty and null are treated alike: the user gets a toast and nothing is loaded.
+                // 确定按钮点击后在浏览器打开落地页
+                // Empty and null are treated alike: the user gets a toast and nothing is opened.
                 if(TextUtils.isEmpty(landingUrl)){
                     Toast.makeText(mContext, "当前下载url为空,请配置落地页", Toast.LENGTH_LONG).show();
                 } else {
-                    webView.loadUrl(landingUrl);
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(landingUrl)));
                 }
             }
         });

@@ -67,7 +67,8 @@ public class FloatService extends Service {
         }
 
         void closeService(ServiceConnection connection) {
-            unbindService(connection);
+            // FloatPresentImpl binds through the application context, so the unbind goes there.
+            getApplicationContext().unbindService(connection);
         }
 
         /**
