@@ -366,6 +366,7 @@ public class GameSDK implements IGameSDK {
 				mSecondCheckLoadingDialog.dismiss();
 
 				e.printStackTrace();
+				ToastUtil.showToast(mContext,"登录失败");
 			}
 		}
 	};
