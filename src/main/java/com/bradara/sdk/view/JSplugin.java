@@ -388,7 +388,7 @@ public class JSplugin {
     public void jsPayClose() {
         Log.e(TAG, "jsPayClose");
         if (payDialog != null) payDialog.dismiss();
-        mActivity.finish();
+        else mActivity.finish();
 
     }
 
@@ -457,11 +457,10 @@ public class JSplugin {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        WebView boxWeb = new WebView(mActivity);
                         if (TextUtils.isEmpty(GameSDK.getInstance().getBoxLanding())) {
                             Toast.makeText(mActivity, "当前盒子落地页为空", Toast.LENGTH_LONG).show();
                         } else {
-                            boxWeb.loadUrl(GameSDK.getInstance().getBoxLanding());
+                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameSDK.getInstance().getBoxLanding())));
                         }
 
                     }
@@ -506,11 +505,10 @@ public class JSplugin {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        WebView boxWeb = new WebView(mActivity);
                         if (TextUtils.isEmpty(GameSDK.getInstance().getBoxLanding())) {
                             Toast.makeText(mActivity, "当前盒子落地页为空", Toast.LENGTH_LONG).show();
                         } else {
-                            boxWeb.loadUrl(GameSDK.getInstance().getBoxLanding());
+                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameSDK.getInstance().getBoxLanding())));
                         }
                     }
                 });

@@ -285,6 +285,17 @@ public class OtherScreensTest {
 		ClipboardManager clip = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("GIFT-2030", clip.getText().toString());
 
+		// without the box app the month card opens the box's landing page outside the app
+		js.jsGotoMonthCardBoxHtml("?card=1");
+		idle();
+		Intent box = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, box.getAction());
+		assertEquals(GameSDK.getInstance().getBoxLanding(), box.getDataString());
+		// the pay app leaves the nav bar on screen, and its buttons answer
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?appId=1");
+		assertEquals(View.VISIBLE, centre.findViewById(id("xy_window_base_topBar")).getVisibility());
+		assertTrue(centre.findViewById(id("xy_window_topleftnav_btn")).hasOnClickListeners());
+
 		js.jsSwitchAccount();
 		idle();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -330,6 +341,9 @@ public class OtherScreensTest {
 		CircleWebView web = payPage.findViewById(id("xy_paydialog_webview"));
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		JSplugin js = (JSplugin) shadowOf(web).getJavascriptInterface("WebViewJs");
+		// the bridge stays with the pay page's own site
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page");
+		assertNull(shadowOf(web).getJavascriptInterface("WebViewJs"));
 		js.alipayCallBack("out_trade_no=XY1&total_amount=6.00&subject=60钻石");
 		until("pay result", () -> pageGot("javascript:sdkRechargeResult("));
 		assertTrue(lastLoad("javascript:sdkRechargeResult(").contains("\"res\":0"));

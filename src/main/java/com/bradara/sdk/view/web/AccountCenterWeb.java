@@ -155,7 +155,7 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
             }
         });
 
-        fy_toolbar_wb_refined.setBackgroundColor(33292929);
+        fy_toolbar_wb_refined.setBackgroundColor(0x33292929);
         fy_toolbar_pb_refined = (ProgressBar) findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_activity_progressbar"));
 
         fy_toolbar_wb_refined.addJavascriptInterface(new JSplugin(AccountCenterWeb.this, reloadHandler), "WebViewJs");
@@ -330,7 +330,7 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
                 }
                 Log.e("FYToolBarWebView", url);
                 lastUrl = url;
-                reloadHandler.sendEmptyMessageAtTime(MSGWHAT_FINISH_PROGRESSBAR, 1000);
+                reloadHandler.sendEmptyMessageDelayed(MSGWHAT_FINISH_PROGRESSBAR, 1000);
 
             }
 
@@ -388,9 +388,9 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
         rlayoutNavtion = (RelativeLayout) findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_window_base_topBar"));
         rlayoutNavtion.setVisibility(View.GONE);
 
-        btnTopLeft = (Button) showView.findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_window_topleftnav_btn"));
-        btnTopRight = (Button) showView.findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_window_toprightnav_btn"));
-        rgtopMiddle = (RadioGroup) showView.findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_window_topmiddle"));
+        btnTopLeft = (Button) findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_window_topleftnav_btn"));
+        btnTopRight = (Button) findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_window_toprightnav_btn"));
+        rgtopMiddle = (RadioGroup) findViewById(ResourceUtil.getId(AccountCenterWeb.this, "xy_window_topmiddle"));
         btnTopLeft.setOnClickListener(this);
         btnTopRight.setOnClickListener(this);
 
@@ -481,7 +481,7 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
+                    if (conn != null) conn.disconnect();
 
                     return code;
                 }
@@ -582,7 +582,7 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
                     }
                 } else {
                     String dataString = intent.getDataString();
-                    Log.e(TAG, dataString);
+                    Log.e(TAG, String.valueOf(dataString));
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
                     }

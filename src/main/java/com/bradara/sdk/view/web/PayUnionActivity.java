@@ -69,6 +69,7 @@ public class PayUnionActivity extends Activity{
         	Log.e("PayUnionActivity Host=",payHost);
         }else{
         	ToastUtil.showToast(this, "支付链接为空");
+        	finish();
         	return;
         }
         jsHandler = new Handler(){
@@ -144,11 +145,12 @@ public class PayUnionActivity extends Activity{
 			}
 		});
 
-        wv.setBackgroundColor(33292929);
+        wv.setBackgroundColor(0x33292929);
 
         wv.loadUrl(mPayUrlParams);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.addJavascriptInterface(new JSplugin(this,jsHandler), "WebViewJs");
+        final JSplugin jsPlugin = new JSplugin(this,jsHandler);
+        wv.addJavascriptInterface(jsPlugin, "WebViewJs");
 
         wv.requestFocus();
 
@@ -161,6 +163,12 @@ public class PayUnionActivity extends Activity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e(TAG, "shouldOverrideUrlLoading"+url);
+				// 桥接对象只留给支付页自己的站点
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mPayUrlParams).getHost())) {
+					view.addJavascriptInterface(jsPlugin, "WebViewJs");
+				} else {
+					view.removeJavascriptInterface("WebViewJs");
+				}
 				// 如果是要打开支付宝app，就打开
 				if (parseScheme(url)) {
 					try {
@@ -287,11 +295,10 @@ public class PayUnionActivity extends Activity{
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-    	if(GameSDK.getInstance().getCtype().equals("youxifan")){
+    	if(GameSDK.getInstance().getCtype().equals("youxifan") && !JSplugin.isIsHasPayStatus()){
     		Log.e(TAG,"pay failed close");
     		_65SDK.getInstance().onPayResult(11, "支付失败");
-    	}
-    	if(!JSplugin.isIsHasPayStatus()){
+    	} else if(!JSplugin.isIsHasPayStatus()){
     		Log.e(TAG,"pay cancel close");
     		_65SDK.getInstance().onPayResult(33, "支付取消");
     	}
