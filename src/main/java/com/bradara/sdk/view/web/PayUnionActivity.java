@@ -59,6 +59,7 @@ public class PayUnionActivity extends Activity{
 
         setContentView(ResourceUtil.getLayoutId(this, "xy_pay_dialog"));
         mPayUrlParams = getIntent().getStringExtra(ConstantValue.PAYPARAMSURL);
+        JSplugin.isHasPayStatus = false;
         wv = (CircleWebView) findViewById(ResourceUtil.getId(this,"xy_paydialog_webview"));
         pb = (ProgressBar) findViewById(ResourceUtil.getId(this,"xy_paydialog_pb"));
        
@@ -84,6 +85,7 @@ public class PayUnionActivity extends Activity{
         			// 判断resultStatus 为9000则代表支付成功
         			if (TextUtils.equals(resultStatus, "9000")) {
         				Log.e("PayUnionActivity","success");
+        				JSplugin.isHasPayStatus = true;
         				GameSDK.getInstance().onPayResult("1");
         				_65SDK.getInstance().onPayResult(10, "支付成功");
         				
