@@ -167,6 +167,7 @@ public abstract class BaseDao<T> {
 
     public void update(String username, String newUserPsd) {
         String sql = " UPDATE " + this.getTableName() + " SET _PWD=? WHERE _USERNAME=?";
+        // 新密码同样不落盘（见 UserDao.buildContentValues），只清掉该账号的旧值
         this.getDatabase().execSQL(sql, new Object[] { "", String.valueOf(username) });
     }
 
