@@ -190,9 +190,8 @@ public class AppJobsTest {
         type(select.findViewById(R.id.xy_loginselect_et_pwd), code.equals("0000") ? "1111" : "0000");
         ((CheckBox) select.findViewById(R.id.xy_loginselect_agree_btn)).setChecked(true);
         touch(select.findViewById(R.id.xy_loginselect_login));
-        waitFor("refusal", () -> line("/user/get-token-by-phone ") != null);
-        idle();
-        assertEquals(find("/user/get-token-by-phone .*\"msg\":\"([^\"]+)\""), ShadowToast.getTextOfLatestToast());
+        waitFor("refusal", () -> line("/user/get-token-by-phone ") != null
+                && find("/user/get-token-by-phone .*\"msg\":\"([^\"]+)\"").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(select.isShowing());
         assertTrue(page().startsWith("javascript:sdkInitResult("));
 
