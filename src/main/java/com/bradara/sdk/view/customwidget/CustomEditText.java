@@ -102,19 +102,19 @@ public class CustomEditText extends LinearLayout {
      * Accepts an Integer, used as a drawable resource id, or a Drawable; any other type is
      * ignored. setIconRight and setHistoryImage follow the same rule.
      */
-    public <T> void setIcon(T beverageType) {
-        if (beverageType instanceof Integer) {
-            et_icon.setBackgroundResource((Integer) beverageType);
-        } else if (beverageType instanceof Drawable) {
-            et_icon.setBackgroundDrawable((Drawable) beverageType);
+    public <T> void setIcon(T icon) {
+        if (icon instanceof Integer) {
+            et_icon.setBackgroundResource((Integer) icon);
+        } else if (icon instanceof Drawable) {
+            et_icon.setBackgroundDrawable((Drawable) icon);
         }
     }
 
-    public <T> void setIconRight(T beverageType) {
-        if (beverageType instanceof Integer) {
-            etIconRight.setBackgroundResource((Integer) beverageType);
-        } else if (beverageType instanceof Drawable) {
-            etIconRight.setBackgroundDrawable((Drawable) beverageType);
+    public <T> void setIconRight(T icon) {
+        if (icon instanceof Integer) {
+            etIconRight.setBackgroundResource((Integer) icon);
+        } else if (icon instanceof Drawable) {
+            etIconRight.setBackgroundDrawable((Drawable) icon);
         }
     }
 
@@ -235,12 +235,12 @@ public class CustomEditText extends LinearLayout {
         return et_history;
     }
 
-    public <T> void setHistoryImage(T beverageType) {
+    public <T> void setHistoryImage(T image) {
 
-        if (beverageType instanceof Integer) {
-            et_history.setBackgroundResource((Integer) beverageType);
-        } else if (beverageType instanceof Drawable) {
-            et_history.setBackgroundDrawable((Drawable) beverageType);
+        if (image instanceof Integer) {
+            et_history.setBackgroundResource((Integer) image);
+        } else if (image instanceof Drawable) {
+            et_history.setBackgroundDrawable((Drawable) image);
         }
     }
 
@@ -383,8 +383,8 @@ public class CustomEditText extends LinearLayout {
     /**
      * true shows the text as plain text, and false masks it as a password.
      */
-    public void setContentToPwd(boolean isDot){
-        if(isDot){
+    public void setContentToPwd(boolean showPlainText){
+        if(showPlainText){
             et_content.setTransformationMethod(HideReturnsTransformationMethod.getInstance());;
         }else{
             et_content.setTransformationMethod(PasswordTransformationMethod.getInstance());;

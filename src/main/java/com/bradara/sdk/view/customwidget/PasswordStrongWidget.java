@@ -111,9 +111,9 @@ public class PasswordStrongWidget extends LinearLayout {
      * previous text in that case.
      */
     public void setWidgetColor(String str) {
-        int width = passwordStrong(str);
+        int score = passwordStrong(str);
         rl_msg.setVisibility(VISIBLE);
-        if (width == 20) {
+        if (score == 20) {
             System.out.println("20.....");
             strong_str.setText("低");
             tv_hint.setText("(试试字母,数字,符号混搭)");
@@ -125,7 +125,7 @@ public class PasswordStrongWidget extends LinearLayout {
             iv4.setBackgroundColor(Color.parseColor("#FF747576"));
             iv5.setBackgroundColor(Color.parseColor("#FF747576"));
 
-        } else if (width == 60) {
+        } else if (score == 60) {
             strong_str.setText("中");
             tv_hint.setText("(试试字母,数字,符号混搭)");
             strong_str.setTextColor(Color.parseColor("#FF8247"));
@@ -137,7 +137,7 @@ public class PasswordStrongWidget extends LinearLayout {
             iv4.setBackgroundColor(Color.parseColor("#FF747576"));
             iv5.setBackgroundColor(Color.parseColor("#FF747576"));
 
-        } else if (width == 90) {
+        } else if (score == 90) {
             strong_str.setText("强");
             tv_hint.setText("(请牢记您的密码)");
             strong_str.setTextColor(Color.parseColor("#FF30957C"));

@@ -29,10 +29,10 @@ public class GuideUserAgreeDialog extends BaseDialog {
     }
 
     /**
-     * theme and flag are passed through to BaseDialog unchanged.
+     * width and height are passed through to BaseDialog unchanged.
      */
-    public GuideUserAgreeDialog(Context context, int theme, int flag) {
-        super(context, theme, flag);
+    public GuideUserAgreeDialog(Context context, int width, int height) {
+        super(context, width, height);
         mContext = context;
         setCanceledOnTouchOutside(false);
     }

@@ -759,8 +759,8 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 			// taptap的的登陆
 			TapTapLoginUtils.getInstance().startTapTapLogin((Activity) mContext, new TapTapLoginUtils.TapTapLoginCallBackInterface() {
 				@Override
-				public void taptapLoginSuccess(String name, String token, String type, String mac_key, String mkTime, String uid, String refresh_token) {
-					HttpUtil.taptapLogin(mContext,name,token,type,mac_key,mkTime,uid,refresh_token, phoneRegisterCallBack);
+				public void taptapLoginSuccess(String macKey, String kid, String accessToken, String tokenType, String macAlgorithm, String openId, String unionId) {
+					HttpUtil.taptapLogin(mContext,macKey,kid,accessToken,tokenType,macAlgorithm,openId,unionId, phoneRegisterCallBack);
 				}
 
 				@Override

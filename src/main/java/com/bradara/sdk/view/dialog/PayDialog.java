@@ -43,8 +43,8 @@ public class PayDialog extends BaseDialog {
     private Handler jsHandler;//js回调
     private LoadingDialog mLoadingDialog;
 
-    public PayDialog(Activity ctx, String url, int width, int height, boolean autoOpened) {
-        super(ctx, width, height, autoOpened);
+    public PayDialog(Activity ctx, String url, int width, int height, boolean isPayDialog) {
+        super(ctx, width, height, isPayDialog);
         this.mContext = ctx;
         this.url = url;
         setCanceledOnTouchOutside(false);

@@ -26,7 +26,7 @@ public class PhoneSmsVerification extends BaseDialog implements View.OnClickList
     private TextView account;
     private SecurityCodeView security_code;
     private CustomTimerButton getSmsCode;
-    private String mPasswork;
+    private String mAccessToken;
     private int mRealInfoCode;
     private int mAgeLevel;
     private String mCuid;
@@ -139,7 +139,7 @@ public class PhoneSmsVerification extends BaseDialog implements View.OnClickList
                 dismiss();
                 mJSONObject = jsonObject;
                 JSONObject data = jsonObject.optJSONObject("data");
-                mPasswork = data.optString("access_token");
+                mAccessToken = data.optString("access_token");
                 String refreshToken = data.optString("refresh_token");
                 String userName = String.valueOf(data.optInt("username"));
                 //cuid
@@ -147,7 +147,7 @@ public class PhoneSmsVerification extends BaseDialog implements View.OnClickList
                 EventUtil.registerResult(mContext, 1, mPhoneNum);
                 if (!TextUtils.equals("0", "0")) {//强制实名制
                     //判断是否显示实名制
-                    new RealNameIdentity(mContext, mJSONObject, mPhoneNum, mPasswork, "phonelogin", 3).show();
+                    new RealNameIdentity(mContext, mJSONObject, mPhoneNum, mAccessToken, "phonelogin", 3).show();
                 }
             } else {
                 mLoadingDialog.dismiss();

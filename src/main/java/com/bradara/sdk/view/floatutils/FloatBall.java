@@ -470,10 +470,10 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
     /**
      * 隐藏一半的悬浮窗动画
      */
-    private void hideFloat(View target, float height) {
+    private void hideFloat(View target, float offsetX) {
         // Start X equals end X, so the view jumps to the offset at once. fillAfter keeps it there
         // until floatEventDown resets it.
-        TranslateAnimation animation = new TranslateAnimation(height, height, 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(offsetX, offsetX, 0, 0);
         animation.setDuration(1000);
         animation.setFillAfter(true);
         target.startAnimation(animation);
@@ -508,8 +508,8 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
     /**
      * 隐藏一半的悬浮窗动画 RedPoint
      */
-    private void hideRedPointFloat(View target, float height) {
-        TranslateAnimation animation = new TranslateAnimation(height, height, 0, 0);
+    private void hideRedPointFloat(View target, float offsetX) {
+        TranslateAnimation animation = new TranslateAnimation(offsetX, offsetX, 0, 0);
         animation.setDuration(1000);
         animation.setFillAfter(true);
         target.startAnimation(animation);
