@@ -385,9 +385,9 @@ public class CustomEditText extends LinearLayout {
      */
     public void setContentToPwd(boolean showPlainText){
         if(showPlainText){
-            et_content.setTransformationMethod(HideReturnsTransformationMethod.getInstance());;
+            et_content.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }else{
-            et_content.setTransformationMethod(PasswordTransformationMethod.getInstance());;
+            et_content.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         
     }

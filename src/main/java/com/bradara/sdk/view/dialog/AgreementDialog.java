@@ -120,16 +120,13 @@ public class AgreementDialog extends BaseDialog {
 			String key = entry.getKey();
 			if ("privacy".equals(key)) {
 				// 隐私协议
-				String value = entry.getValue();
-				mPrivacyContent = value;
+				mPrivacyContent = entry.getValue();
 			} else if ("user".equals(key)) {
 				// 用户协议
-				String value2 = entry.getValue();
-				mUserContent = value2;
+				mUserContent = entry.getValue();
 			} else if ("anti".equals(key)) {
 				// 防沉迷协议
-				String value3 = entry.getValue();
-				mAntiContent = value3;
+				mAntiContent = entry.getValue();
 			}
 		}
 		// An unmatched dialogFlag starts no fetch, so the content view keeps its layout text.
@@ -198,18 +195,15 @@ public class AgreementDialog extends BaseDialog {
 			switch (msg.what) {
 			case UserContentNumber:
 				mTvUserAgreeMentTitle.setText("用户协议");
-				String content0 = (String) msg.obj;
-				mTvContent.setText(Html.fromHtml(content0));
+				mTvContent.setText(Html.fromHtml((String) msg.obj));
 				break;
 			case PrivacyContentNumber:
 				mTvUserAgreeMentTitle.setText("隐私条款");
-				String content1 = (String) msg.obj;
-				mTvContent.setText(Html.fromHtml(content1));
+				mTvContent.setText(Html.fromHtml((String) msg.obj));
 				break;
 			case AntiContentNumber:
 				mTvUserAgreeMentTitle.setText("防沉迷政策");
-				String content2 = (String) msg.obj;
-				mTvContent.setText(Html.fromHtml(content2));
+				mTvContent.setText(Html.fromHtml((String) msg.obj));
 				break;
 			}
 

@@ -90,8 +90,7 @@ public class CustomerService extends BaseDialog implements View.OnClickListener,
 			String key = entry.getKey();
 			if ("cs_contact".equals(key)) {
 				// 客服手机号
-				String value = entry.getValue();
-				mPhoneNum = value;
+				mPhoneNum = entry.getValue();
 			}
 		}
 		// With no cs_contact key the label reads "客服电话: null".

@@ -420,7 +420,7 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 												String realNameMsg = msg + "请重新进行实名";
 												ToastUtil.showToast(mContext, realNameMsg);
 											}
-											RealNameIdentity realNameIdentity = (RealNameIdentity) new RealNameIdentity(
+											RealNameIdentity realNameIdentity = new RealNameIdentity(
 													mContext, mJSONObject, mPhoneNum, mPassword, "quicklogin",
 													3);
 											if (!realNameIdentity.isShowing()) {
@@ -458,7 +458,7 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 										String realNameMsg = msg + "请重新进行实名";
 										ToastUtil.showToast(mContext, realNameMsg);
 									}
-									RealNameIdentity realNameIdentity = (RealNameIdentity) new RealNameIdentity(
+									RealNameIdentity realNameIdentity = new RealNameIdentity(
 											mContext, mJSONObject, mPhoneNum, mPassword, "quicklogin",
 											3);
 									if (!realNameIdentity.isShowing()) {
@@ -521,7 +521,7 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 
 		// back opens QuickLogin, so it is shown only when UserDao finds a record whose
 		// _LAST_LOGIN_FLAG is "1"; otherwise it stays INVISIBLE and keeps its space.
-		UserBean userBean = (UserBean) new UserDao().query("_LAST_LOGIN_FLAG", "1");
+		UserBean userBean = new UserDao().query("_LAST_LOGIN_FLAG", "1");
 		if (userBean == null) {
 			back.setVisibility(View.INVISIBLE);
 		} else {

@@ -96,8 +96,7 @@ public class PayDialog extends BaseDialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //支付宝支付相关,解析网页中的schema,并打开对应的应用
                 Log.e(TAG, "shouldOverrideUrlLoading" + url);
-                boolean bool = parseScheme(url);
-                if (bool) {//是支付宝支付链接
+                if (parseScheme(url)) {//是支付宝支付链接
                     // 处理intent协议
                     try {
                         if (url.startsWith("alipays://platformapi/startApp") ||

@@ -114,7 +114,7 @@ public class SmsVerification extends BaseDialog implements View.OnClickListener,
         etCode = (CustomEditText) findViewById(ResourceUtil.getId(mContext, "xy_smsverification_et_code"));
         etPwd = (CustomEditText) findViewById(ResourceUtil.getId(mContext, "xy_smsverification_et_pwd"));
         mCustomImageButton = (CustomImageButton) findViewById(ResourceUtil.getId(mContext, "xy_smsverification_confirm_change"));
-        etPwd.setHint(new String("输入新密码"));
+        etPwd.setHint("输入新密码");
         etPwd.hideIcon();
         etPwd.setLineHide();
 
