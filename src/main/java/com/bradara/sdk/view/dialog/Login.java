@@ -70,7 +70,7 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
     private int mAccountFlag;
     private PopupWindow selectPopupWindow;
     //标志是否显示数据 true  删除了不显示 false 显示
-    private Boolean flag = true;
+    private Boolean isHistoryHidden = true;
     //数据库中的账号数据
     private ArrayList<Map<String, String>> datas = new ArrayList<Map<String, String>>();
     private ListView chooceAccountListView;
@@ -248,12 +248,12 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
     NetHttpUtil.DataCallback<JSONObject> onLoginStateCallback = new NetHttpUtil.DataCallback<JSONObject>() {
         //登录后获取到的登录标识
         @Override
-        public void callbackSuccess(JSONObject arg) {
-            String code = arg.optString("code");
-            String msg = arg.optString("msg");
+        public void callbackSuccess(JSONObject response) {
+            String code = response.optString("code");
+            String msg = response.optString("msg");
             if (code.equals("0")) {
-            	mJSONObject = arg;
-            	JSONObject data = arg.optJSONObject("data");
+            	mJSONObject = response;
+            	JSONObject data = response.optJSONObject("data");
             	mUid = data.optString("uid", "666666");
                 mAccessToken = data.optString("access_token", "666666");
                 mRefreshToken = data.optString("refresh_token", "666666");
@@ -285,17 +285,17 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
     //登录回调
     NetHttpUtil.DataCallback<JSONObject> onLoginCallback = new NetHttpUtil.DataCallback<JSONObject>() {
         @Override
-        public void callbackSuccess(JSONObject arg) {
+        public void callbackSuccess(JSONObject response) {
         	if(login != null) {
         		login.setEnabled(true);
         	}
-            String code = arg.optString("code");
-            String msg = arg.optString("msg");
+            String code = response.optString("code");
+            String msg = response.optString("msg");
             if (code.equals("0")) {
             	mLoadingDialog.dismiss();
             	dismiss();
-            	mJSONObject = arg;
-                JSONObject data = arg.optJSONObject("data");
+            	mJSONObject = response;
+                JSONObject data = response.optJSONObject("data");
                 mSubUid = data.optString("sub_uid", "666666");
                 final String verify_after_login = data.optString("verify_after_login", "666666");
                 final String verify_before_pay = data.optString("verify_before_pay", "666666");
@@ -331,16 +331,16 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
 
                 JSONArray after_login = data.optJSONArray("after_login");
                 if(after_login != null && after_login.length() >= 1) {
-                    JSONObject afterLangin = after_login.optJSONObject(0);
-                    BeforeLoginDialog beforeDialog = new BeforeLoginDialog(mContext,afterLangin,false);
+                    JSONObject notice = after_login.optJSONObject(0);
+                    BeforeLoginDialog beforeDialog = new BeforeLoginDialog(mContext,notice,false);
                     //设置监听回调  登录广播弹框关闭动作
                     beforeDialog.setDismissDialog(new DismissDialogInterface() {
                         @Override
                         public void onDismissDialog() {
                             Log.e(TAG, "version="+version);
                             Log.e(TAG, "SdkVersion="+_65SDKAdapter2.SdkVersion);
-                            int num = Phoneuitl.compareVersion(version,_65SDKAdapter2.SdkVersion);
-                            if(num == -1 || num ==0){
+                            int compareResult = Phoneuitl.compareVersion(version,_65SDKAdapter2.SdkVersion);
+                            if(compareResult == -1 || compareResult ==0){
                                 //表示SDK版本是最新版本，不用更新
                                 if (TextUtils.equals("0", verify_after_login)) {
                                     EventUtil.loginResult(mContext, mAccount, mUsername, mPwd, 2, mJSONObject, "0", mUid, mSubUid, mAccessToken, mRefreshToken);
@@ -348,7 +348,7 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
                                     EventUtil.loginResult(mContext, mAccount, mUsername, mPwd, 2, mJSONObject, "0", mUid, mSubUid, mAccessToken, mRefreshToken);
                                     new RealNameIdentity(mContext, mJSONObject, mAccount, mPwd, "phonelogin", 3).show();
                                 }
-                            }else if(num == 1){
+                            }else if(compareResult == 1){
                                 dismiss();
                                 //服务器SDK版本高于本地版本，强制更新
                                 new updateGameDialog(mContext,landing_url).show();
@@ -362,8 +362,8 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
                 }else{
                     Log.e(TAG, "version="+version);
                     Log.e(TAG, "SdkVersion="+_65SDKAdapter2.SdkVersion);
-                    int num = Phoneuitl.compareVersion(version,_65SDKAdapter2.SdkVersion);
-                    if(num == -1 || num ==0){
+                    int compareResult = Phoneuitl.compareVersion(version,_65SDKAdapter2.SdkVersion);
+                    if(compareResult == -1 || compareResult ==0){
                         //表示SDK版本是最新版本，不用更新
                         if (TextUtils.equals("0", verify_after_login)) {
                             EventUtil.loginResult(mContext, mAccount, mUsername, mPwd, 2, mJSONObject, "0", mUid, mSubUid, mAccessToken, mRefreshToken);
@@ -371,7 +371,7 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
                             EventUtil.loginResult(mContext, mAccount, mUsername, mPwd, 2, mJSONObject, "0", mUid, mSubUid, mAccessToken, mRefreshToken);
                             new RealNameIdentity(mContext, mJSONObject, mAccount, mPwd, "phonelogin", 3).show();
                         }
-                    }else if(num == 1){
+                    }else if(compareResult == 1){
                         dismiss();
                         //服务器SDK版本高于本地版本，强制更新
                         new updateGameDialog(mContext,landing_url).show();
@@ -480,15 +480,15 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
             new AgreementDialog(mContext, false, "Login").show();
             dismiss();
         } else if(v.getId() == ResourceUtil.getId(mContext, "xy_customet_et_history")) {
-        	Log.e("Login", "flag="+flag);
-            if (flag) {
+        	Log.e("Login", "flag="+isHistoryHidden);
+            if (isHistoryHidden) {
                 mHistoryImageViwe.setImageDrawable(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "xy_history_up")));
-                flag = false;
+                isHistoryHidden = false;
                 initDatas();
                 initWedget(mContext);
             } else {
                 mHistoryImageViwe.setImageDrawable(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "xy_history_down")));
-           	    flag = true;
+           	    isHistoryHidden = true;
                 if (selectPopupWindow != null && selectPopupWindow.isShowing()) {
                     selectPopupWindow.dismiss();
                 }
@@ -503,15 +503,15 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
 
     private void initPopuWindow(Context mContext, int width) {
 
-        LayoutInflater mLayoutInflater = ((Activity) mContext).getLayoutInflater();
-        View mChoooseAccountView = mLayoutInflater.inflate(ResourceUtil.getLayoutId(mContext, "xy_ly_options"), null);
+        LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
+        View chooseAccountView = inflater.inflate(ResourceUtil.getLayoutId(mContext, "xy_ly_options"), null);
 
-        chooceAccountListView = (ListView) mChoooseAccountView.findViewById(ResourceUtil.getId(mContext, "xy_login_chooceaccountlist"));
+        chooceAccountListView = (ListView) chooseAccountView.findViewById(ResourceUtil.getId(mContext, "xy_login_chooceaccountlist"));
         chooceAccountListView.setVerticalScrollBarEnabled(false);
         chooceAccountListView.setFastScrollEnabled(false);
         mChooseAccountAdapter = new ChooseAccountAdapter((Activity) mContext, handler, datas);
         chooceAccountListView.setAdapter(mChooseAccountAdapter);
-        selectPopupWindow = new PopupWindow(mChoooseAccountView,
+        selectPopupWindow = new PopupWindow(chooseAccountView,
                 width, 300, true);
 
         selectPopupWindow.setOutsideTouchable(true);
@@ -521,7 +521,7 @@ public class Login extends BaseDialog implements View.OnClickListener, PopupWind
 			@Override
             public void onDismiss() {
                 mHistoryImageViwe.setImageDrawable(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "xy_history_down")));
-                flag = true;
+                isHistoryHidden = true;
                 if (selectPopupWindow != null && selectPopupWindow.isShowing()) {
                     selectPopupWindow.dismiss();
                 }

@@ -329,14 +329,14 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 					// real-name branch below is taken.
 					String realNameLogin = data.optString("verify_after_login", "666666");// 1开启 0关闭
 					String realNamePay = data.optString("verify_before_pay", "666666");// 1开启 0关闭
-					String AccessCode = data.optString("access_code", "666666");
+					String accessCode = data.optString("access_code", "666666");
 					SharedPreferencesHelper.getInstance().setAccountSubUid(mContext, mSubUid);
-					SharedPreferencesHelper.getInstance().setAccessCode(mContext, AccessCode);
+					SharedPreferencesHelper.getInstance().setAccessCode(mContext, accessCode);
 
 					// 一账号多游戏更新提示信息
 					final String version = data.optString("version");
 					final String landingUrl = data.optString("landing_url");
-					final JSONArray AfterLoginJsonArray = data.optJSONArray("after_login");
+					final JSONArray afterLoginArray = data.optJSONArray("after_login");
 
 
 					// 是否允许简版充值页面, 如果是 1, 就要显示简版充值入口, 否则就正常流程走
@@ -383,10 +383,10 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 					// version check and login report wait until that dialog is dismissed.
 					// Otherwise the same steps run at once in the else branch, so the two branches
 					// must be kept in step.
-					if (AfterLoginJsonArray != null && AfterLoginJsonArray.length() >= 1) {
-						JSONObject object1 = AfterLoginJsonArray.optJSONObject(0);
-						BeforeLoginDialog beforeLoginDialog1 = new BeforeLoginDialog(mContext, object1, false);
-						beforeLoginDialog1.setDismissDialog(new DismissDialogInterface() {
+					if (afterLoginArray != null && afterLoginArray.length() >= 1) {
+						JSONObject notice = afterLoginArray.optJSONObject(0);
+						BeforeLoginDialog beforeLoginDialog = new BeforeLoginDialog(mContext, notice, false);
+						beforeLoginDialog.setDismissDialog(new DismissDialogInterface() {
 							@Override
 							public void onDismissDialog() {
 								Log.e(TAG, "version=" + version);
@@ -431,8 +431,8 @@ public class LoginSelect extends BaseDialog implements View.OnClickListener {
 								}
 							}
 						});
-						if (!beforeLoginDialog1.isShowing()) {
-							beforeLoginDialog1.show();
+						if (!beforeLoginDialog.isShowing()) {
+							beforeLoginDialog.show();
 						}
 					} else {
 						// Same handling as the deferred callback above, run immediately when there

@@ -55,7 +55,7 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 	private ImageView close;
 	private LoadingDialog mLoadingDialog;
 	private Handler handler;
-	private UserBean mUb;
+	private UserBean mUserBean;
 	private View layout_top;
 	private ListView listView = null;
 	private int pwidth;
@@ -101,7 +101,7 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 		mQuickloginList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long l) {
+					int position, long id) {
 				optionsAdapter.setSelectedItem(position);
 				Map<String, String> user = datas.get(position);
 				optionsAdapter.notifyDataSetInvalidated();
@@ -115,18 +115,18 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 								"xy_ic_dialog_loading"));
 				mLoadingDialog.show();
 				login.setEnabled(false);
-				UserDao ud = new UserDao();
+				UserDao userDao = new UserDao();
 				if (!TextUtils.isEmpty(mAccount)) {
-					mUb = ud.query("_ACCOUNT", mAccount);
-					mAccountToken = mUb.accountToken;
-					mUid = mUb.uid;
-					mUserName = mUb.userName;
-					mPwd = mUb.pwd;
-					mSubUid = mUb.subUid;
+					mUserBean = userDao.query("_ACCOUNT", mAccount);
+					mAccountToken = mUserBean.accountToken;
+					mUid = mUserBean.uid;
+					mUserName = mUserBean.userName;
+					mPwd = mUserBean.pwd;
+					mSubUid = mUserBean.subUid;
 					// The stored refresh token is the last used account's; another account
 					// keeps its own in its row.
-					mAccountRefreshToken = "1".equals(mUb.lastLoginFlag) ? SharedPreferencesHelper
-							.getInstance().getAccountRefreshToken(mContext) : mUb.refreshToken;
+					mAccountRefreshToken = "1".equals(mUserBean.lastLoginFlag) ? SharedPreferencesHelper
+							.getInstance().getAccountRefreshToken(mContext) : mUserBean.refreshToken;
 					HttpUtil.PhoneRegisterAndLogin(mContext, mAccountToken,
 							mUid, "", onLoginCallback);
 
@@ -164,15 +164,15 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 		if (datas != null) {
 			datas.clear();
 		}
-		UserDao ud = new UserDao();
-		List<UserBean> userList = ud.queryList();
-		UserBean resultUserBean = ud.query("_LAST_LOGIN_FLAG", "1");
+		UserDao userDao = new UserDao();
+		List<UserBean> userList = userDao.queryList();
+		UserBean lastLoginUser = userDao.query("_LAST_LOGIN_FLAG", "1");
 		int sum = userList.size();
 		for (UserBean ub : userList) {
 			Map<String, String> item = new HashMap<String, String>();
 			if (!(TextUtils.isEmpty(ub.account) || "null".equals(ub.account))) {
-				if (TextUtils.isEmpty(resultUserBean.account)
-						|| !resultUserBean.account.equals(ub.account)) {
+				if (TextUtils.isEmpty(lastLoginUser.account)
+						|| !lastLoginUser.account.equals(ub.account)) {
 					item.put("accountFlag", ub.accountFlag + "");
 					item.put("account", ub.account);
 					item.put("pwd", ub.pwd);
@@ -262,8 +262,8 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 						SharedPreferencesHelper.getInstance()
 								.setAllowPurchaseVoncherStatus(mContext, false);
 					}
-					int ageSum = Integer.valueOf(data.optString("age", "8"));
-					if (ageSum >= 18) {
+					int age = Integer.valueOf(data.optString("age", "8"));
+					if (age >= 18) {
 						_65SDK.getInstance().onAntiAddiction(40, "已成年");
 					} else {
 						_65SDK.getInstance().onAntiAddiction(41, "未成年");
@@ -272,9 +272,9 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 					if (array == null || array.length() < 1) {
 						Log.e(TAG, "version=" + version);
 						Log.e(TAG, "SdkVersion=" + _65SDKAdapter2.SdkVersion);
-						int isVersionEquals = Phoneuitl.compareVersion(version,
+						int compareResult = Phoneuitl.compareVersion(version,
 								_65SDKAdapter2.SdkVersion);
-						if (isVersionEquals == -1 || isVersionEquals == 0) {
+						if (compareResult == -1 || compareResult == 0) {
 							if (TextUtils.equals("0", verifyCodePay)) {
 								SharedPreferencesHelper.getInstance()
 										.setPayRealNameStatus(mContext, true);
@@ -307,7 +307,7 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 									realNameIdentity.show();
 								}
 							}
-						} else if (isVersionEquals == 1) {
+						} else if (compareResult == 1) {
 							dismiss();
 							// 强制版本更新
 							new updateGameDialog(mContext, landingUrl).show();
@@ -315,9 +315,9 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 
 						return;
 					}
-					JSONObject jsonO = array.optJSONObject(0);
+					JSONObject notice = array.optJSONObject(0);
 					BeforeLoginDialog beforeLoginDialog = new BeforeLoginDialog(
-							mContext, jsonO, false);
+							mContext, notice, false);
 					beforeLoginDialog
 							.setDismissDialog(new DismissDialogInterface() {
 								@Override
@@ -325,10 +325,10 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 									Log.e(TAG, "version=" + version);
 									Log.e(TAG, "SdkVersion="
 											+ _65SDKAdapter2.SdkVersion);
-									int isVersionEquals = Phoneuitl
+									int compareResult = Phoneuitl
 											.compareVersion(version,
 													_65SDKAdapter2.SdkVersion);
-									if (isVersionEquals == -1 || isVersionEquals == 0) {
+									if (compareResult == -1 || compareResult == 0) {
 										if (TextUtils.equals("0",
 												verifyCodePay)) {
 											SharedPreferencesHelper
@@ -370,7 +370,7 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 												realNameIdentity.show();
 											}
 										}
-									} else if (isVersionEquals == 1) {
+									} else if (compareResult == 1) {
 										dismiss();
 										// 强制版本更新
 										new updateGameDialog(mContext,
@@ -420,7 +420,7 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 						mAccountToken);
 				SharedPreferencesHelper.getInstance().setAccountRefreshToken(
 						mContext, mAccountRefreshToken);
-				String expresIn = data.optString("expires_in");
+				String expiresIn = data.optString("expires_in");
 				String refreshExpiresIn = data
 						.optString("refresh_token_expires_in");
 				String accountName = data.optString("username");
@@ -428,7 +428,7 @@ public class QuickLogin extends BaseDialog implements View.OnClickListener {
 				mUid = data.optString("uid", "666666");
 
 				SharedPreferencesHelper.getInstance()
-						.setAccountTokenExpriresIn(mContext, expresIn);
+						.setAccountTokenExpriresIn(mContext, expiresIn);
 				SharedPreferencesHelper.getInstance().setUserName(mContext,
 						accountName);
 				SharedPreferencesHelper.getInstance().setAccountUid(mContext,

@@ -284,10 +284,10 @@ public class Register extends BaseDialog implements View.OnClickListener {
 					// "666666" is used when the server leaves these fields out. Because it is not
 					// "0", a missing verify_after_login flag leads to the real-name dialog.
 					mSubUid= data.optString("sub_uid","666666");
-					String VerifyAfterLogin= data.optString("verify_after_login","666666");
-					String VerifyBeforePay = data.optString("verify_before_pay","666666");
+					String verifyAfterLogin= data.optString("verify_after_login","666666");
+					String verifyBeforePay = data.optString("verify_before_pay","666666");
 					String accessCode= data.optString("access_code","666666");
-					String Version = data.optString("version");
+					String version = data.optString("version");
 					String landingUrl = data.optString("landing_url");
                     SharedPreferencesHelper.getInstance().setAccessCode(mContext, accessCode);
                     // Integer.valueOf throws NumberFormatException if "age" is present but not
@@ -298,7 +298,7 @@ public class Register extends BaseDialog implements View.OnClickListener {
                     } else {
                         _65SDK.getInstance().onAntiAddiction(41, "未成年");
                     }
-                    if (TextUtils.equals("0", VerifyBeforePay)){
+                    if (TextUtils.equals("0", verifyBeforePay)){
                         SharedPreferencesHelper.getInstance().setPayRealNameStatus(mContext,true);
                     }else {
                         SharedPreferencesHelper.getInstance().setPayRealNameStatus(mContext,false);
@@ -314,10 +314,10 @@ public class Register extends BaseDialog implements View.OnClickListener {
                     etPwd.setContent("");
                     // Only -1, 0 and 1 are handled. Any other result from compareVersion finishes
                     // without a login event or an update dialog.
-                    int compareResult = Phoneuitl.compareVersion(Version, _65SDKAdapter2.SdkVersion);
+                    int compareResult = Phoneuitl.compareVersion(version, _65SDKAdapter2.SdkVersion);
                     if (compareResult == -1||compareResult==0) {//当前版本比后台版本新或者相等，直接完成
 
-                        if (TextUtils.equals("0", VerifyAfterLogin)) {
+                        if (TextUtils.equals("0", verifyAfterLogin)) {
 							EventUtil.loginResult(mContext, mAccount, mUsername, mPwd,2, mJSONObject, "-1", mUid, mSubUid, mAccessToken, mRefreshToken);
                         } else {
                             EventUtil.loginResult(mContext, mAccount, mUsername, mPwd,2, mJSONObject, "-1", mUid, mSubUid, mAccessToken, mRefreshToken);
