@@ -60,11 +60,11 @@ public class AgreementDialog extends BaseDialog {
 	/**
 	 * @param flag== true点击用户协议跳转，false点击隐私协议跳转
 	 */
-	public AgreementDialog(Context context, boolean flag, String dialogFalg) {
+	public AgreementDialog(Context context, boolean flag, String dialogFlag) {
 		super(context);
 		this.context = context;
 		this.flag = flag;
-		this.dialogFlag = dialogFalg;
+		this.dialogFlag = dialogFlag;
 		this.setCanceledOnTouchOutside(false);
 	}
 

@@ -47,11 +47,11 @@ public class CustomerService extends BaseDialog implements View.OnClickListener,
 	}
 
 	/**
-	 * Account is inserted unescaped into HTML, so markup in it is rendered.
+	 * accountName is inserted unescaped into HTML, so markup in it is rendered.
 	 */
-	public CustomerService(Context context, String Account) {
+	public CustomerService(Context context, String accountName) {
 		super(context);
-		this.mAccount = Account;
+		this.mAccount = accountName;
 		this.mContext = context;
 	}
 
@@ -99,7 +99,7 @@ public class CustomerService extends BaseDialog implements View.OnClickListener,
 				.setClickListener(new CustomImageButton.CustomImageListener() {
 
 					@Override
-					public void setListener(View V) {
+					public void setListener(View v) {
 						// Requesting the permission needs mContext to be an Activity; any other
 						// Context throws a ClassCastException.
 						if (ContextCompat.checkSelfPermission(mContext,
@@ -111,7 +111,7 @@ public class CustomerService extends BaseDialog implements View.OnClickListener,
 											1);
 						} else {
 							// The call starts right away only when CALL_PHONE is already granted.
-							CallPhone(mPhoneNum);
+							callPhone(mPhoneNum);
 						}
 
 					}
@@ -135,7 +135,7 @@ public class CustomerService extends BaseDialog implements View.OnClickListener,
 	/**
 	 * @see 直接拨打电话
 	 */
-	private void CallPhone(String phone) {
+	private void callPhone(String phone) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 				+ phone));
 		mContext.startActivity(intent);
@@ -153,7 +153,7 @@ public class CustomerService extends BaseDialog implements View.OnClickListener,
 			if (permissions.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// 进行动作
-				CallPhone(JSplugin.mPhoneNumber);
+				callPhone(JSplugin.mPhoneNumber);
 			} else {
 				// 没有获取到权限做特殊处理
 				Toast.makeText(mContext, "请允许拨号权限后再试", Toast.LENGTH_SHORT)

@@ -61,8 +61,8 @@ public class DeleteNameDailog extends BaseDialog implements View.OnClickListener
 		negative = (Button) findViewById(ResourceUtil.getId(mContext,
 				"xy_deletedialog_negative"));
 		if (mList != null) {
-			Map<String, String> map1 = mList.get(mPosition);
-			String deleteAccount = map1.get("account");
+			Map<String, String> accountRow = mList.get(mPosition);
+			String deleteAccount = accountRow.get("account");
 			delete.setText(deleteAccount);
 		}
 		delete.setOnClickListener(this);

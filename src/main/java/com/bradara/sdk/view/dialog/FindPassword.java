@@ -120,17 +120,17 @@ public class FindPassword extends BaseDialog implements View.OnClickListener {
     NetHttpUtil.DataCallback<JSONObject> onCheckCallback = new NetHttpUtil.DataCallback<JSONObject>() {
         @Override
         public void callbackSuccess(JSONObject response) {
-            String result = "";  // code
-            String error_msg = "";
-            result = response.optString("code");  // 成功为0
-            error_msg = response.optString("msg");
+            String code = "";
+            String msg = "";
+            code = response.optString("code");  // 成功为0
+            msg = response.optString("msg");
 
-            if (result.equals("0")) {
+            if (code.equals("0")) {
                 // optJSONObject returns null when "data" is missing, and the next line would then
                 // throw.
-                JSONObject object = response.optJSONObject("data");
-                String uid = object.optString("uid");
-                String phone = object.optString("phone");
+                JSONObject data = response.optJSONObject("data");
+                String uid = data.optString("uid");
+                String phone = data.optString("phone");
                 // With no bound phone an SMS code cannot be sent, so the user is sent to customer
                 // service with the account they typed.
                 if(TextUtils.isEmpty(phone) || phone.length() <= 0){ // 手机号为空
@@ -145,7 +145,7 @@ public class FindPassword extends BaseDialog implements View.OnClickListener {
                 smsVerification.show();
                 dismiss();
             } else {
-                ToastUtil.showToast(mContext, error_msg);
+                ToastUtil.showToast(mContext, msg);
                 return;
             }
         }

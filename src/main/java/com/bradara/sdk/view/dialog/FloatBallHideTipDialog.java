@@ -60,10 +60,10 @@ public class FloatBallHideTipDialog extends Dialog implements View.OnClickListen
 
         mHidetipCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // The checked state is tracked in a field so onClick can read it without querying
                 // the view.
-                if (b) {
+                if (checked) {
                     isChecked = true;
                 } else {
                     isChecked = false;

@@ -39,7 +39,7 @@ public class PayDialog extends BaseDialog {
     private Activity mContext;
     private final String TAG = getClass().getSimpleName();
     private String url;
-    private String mOtherParamas;
+    private String mOtherParams;
     private Handler jsHandler;//js回调
     private LoadingDialog mLoadingDialog;
 
@@ -144,7 +144,7 @@ public class PayDialog extends BaseDialog {
                     // 读取链接中的 other 参数
                     if (url.contains("other")) {
                         url = URLDecoder.decode(url, "utf-8");
-                        mOtherParamas = Uri.parse(url).getQueryParameter("other");
+                        mOtherParams = Uri.parse(url).getQueryParameter("other");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,8 +199,8 @@ public class PayDialog extends BaseDialog {
             protected Integer doInBackground(String... params) {
                 int state = -1;
                 try {
-                    URL urlConn = new URL(params[0]);
-                    HttpURLConnection connection = (HttpURLConnection) urlConn.openConnection();
+                    URL requestUrl = new URL(params[0]);
+                    HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
                     connection.setReadTimeout(8000);
                     state = connection.getResponseCode();
                 } catch (MalformedURLException e) {

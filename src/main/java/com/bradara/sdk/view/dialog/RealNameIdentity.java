@@ -229,18 +229,18 @@ public class RealNameIdentity extends BaseDialog implements
     NetHttpUtil.DataCallback<JSONObject> onVerifyCallback = new NetHttpUtil.DataCallback<JSONObject>() {
 
         @Override
-        public void callbackSuccess(JSONObject data) {
-            String code = data.optString("code");
-            String msg = data.optString("msg");
+        public void callbackSuccess(JSONObject response) {
+            String code = response.optString("code");
+            String msg = response.optString("msg");
             // Only code "0" counts as success; any other code shows the server's msg and leaves
             // the dialog open for another try.
             if (TextUtils.equals("0", code)) {
-                JSONObject json = data.optJSONObject("data");
-                String loginVerify = json.optString("verify_after_login");
-                String payVerify = json.optString("verify_before_pay");
+                JSONObject data = response.optJSONObject("data");
+                String loginVerify = data.optString("verify_after_login");
+                String payVerify = data.optString("verify_before_pay");
                 // A missing "age" falls back to "8", so an absent field counts as under 18; a
                 // non-numeric value makes Integer.valueOf throw NumberFormatException.
-                int ageInt = Integer.valueOf(json.optString("age", "8"));
+                int ageInt = Integer.valueOf(data.optString("age", "8"));
                 if (ageInt >= 18) {
                     _65SDK.getInstance().onAntiAddiction(40,"已成年");
                 } else {
@@ -248,7 +248,7 @@ public class RealNameIdentity extends BaseDialog implements
 
                 }
                 // 获取当前账号是否有充值代金券的权限
-                if (TextUtils.equals("1", json.optString("allow_purchase_voucher", "0"))) {
+                if (TextUtils.equals("1", data.optString("allow_purchase_voucher", "0"))) {
                     SharedPreferencesHelper.getInstance().setAllowPurchaseVoncherStatus(mContext, true);
                 } else {
                     SharedPreferencesHelper.getInstance().setAllowPurchaseVoncherStatus(mContext, false);

@@ -50,10 +50,10 @@ public class ResetPasswrod extends BaseDialog implements View.OnClickListener {
 	protected void initSubView() {
 		init();
 	}
-	public ResetPasswrod(Context context,String phones ,String smsCode){
+	public ResetPasswrod(Context context,String phoneNum ,String smsCode){
 		super(context);
 		this.mContext =context ;
-		this.mPhoneNum = phones;
+		this.mPhoneNum = phoneNum;
 		this.mSmsCode = smsCode;
 
 	}

@@ -83,22 +83,22 @@ public class SecondCheckLoginDialog extends LoginAdapter {
 
         // Height adds the status bar so the top margin is measured against the full screen, e.g.
         // 2000 plus 80 gives 2080, and a margin of 312 at 15%.
-        int[] ints = Phoneuitl.getScreenWidthHeight(mActivity.getWindow());
-        int mHeight = ints[1] + Phoneuitl.getStatusBarHeight(mActivity);
-        final int mWidth = ints[0];
+        int[] screenSize = Phoneuitl.getScreenWidthHeight(mActivity.getWindow());
+        int screenHeight = screenSize[1] + Phoneuitl.getStatusBarHeight(mActivity);
+        final int screenWidth = screenSize[0];
         xySecondCheckViewLy = contentView.findViewById(ResourceUtil.getId(mActivity,"xy_secondcheck_ly"));
 
-        RelativeLayout.LayoutParams layoutParamsLefy =
+        RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) xySecondCheckViewLy.getLayoutParams();
         // The false branch sets a 15% top margin and 85% width; the true branch only narrows the
         // panel to 46% and keeps its existing top margin.
         if (!GameSDK.getInstance().getOrientation()){
-            layoutParamsLefy.topMargin = (int) (mHeight * 0.15);
-            layoutParamsLefy.width = (int) (mWidth * 0.85);
-            xySecondCheckViewLy.setLayoutParams(layoutParamsLefy);
+            layoutParams.topMargin = (int) (screenHeight * 0.15);
+            layoutParams.width = (int) (screenWidth * 0.85);
+            xySecondCheckViewLy.setLayoutParams(layoutParams);
         } else {
-            layoutParamsLefy.width = (int) (mWidth * 0.46);
-            xySecondCheckViewLy.setLayoutParams(layoutParamsLefy);
+            layoutParams.width = (int) (screenWidth * 0.46);
+            xySecondCheckViewLy.setLayoutParams(layoutParams);
         }
 
         leftViewImg = contentView.findViewById(ResourceUtil.getId(mActivity,
@@ -120,7 +120,7 @@ public class SecondCheckLoginDialog extends LoginAdapter {
                 rightViewImg.setVisibility(View.VISIBLE);
                 // The panel width is read at click time, because the layout has finished measuring
                 // by then.
-                ObjectAnimator animator = ObjectAnimator.ofFloat(xySecondCheckViewLy, "translationX", 0, -(mWidth - width));
+                ObjectAnimator animator = ObjectAnimator.ofFloat(xySecondCheckViewLy, "translationX", 0, -(screenWidth - width));
                 animator.setDuration(300);
                 animator.start();
             }
@@ -134,7 +134,7 @@ public class SecondCheckLoginDialog extends LoginAdapter {
 
                 leftViewImg.setVisibility(View.VISIBLE);
                 rightViewImg.setVisibility(View.GONE);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(xySecondCheckViewLy, "translationX", -(mWidth - width), 0);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(xySecondCheckViewLy, "translationX", -(screenWidth - width), 0);
                 animator.setDuration(300);
                 animator.start();
             }
@@ -146,26 +146,26 @@ public class SecondCheckLoginDialog extends LoginAdapter {
         // The views are looked up and filled on every resume, so each listener is set again and
         // replaces the previous one.
         super.onResume();
-        TextView xysecondchecktitle = contentView.findViewById(ResourceUtil.getId(mActivity,
+        TextView titleText = contentView.findViewById(ResourceUtil.getId(mActivity,
                 "xy_secondcheck_title"));
         // The title copies the masked number that the stock security-phone text already shows.
-        xysecondchecktitle.setText(getSecurityPhoneText().getText());
+        titleText.setText(getSecurityPhoneText().getText());
 
         SpannableString spannableString = buildSpanString();
 
-        TextView xySecondCheckCorPnName = contentView.findViewById(ResourceUtil.getId(mActivity,
+        TextView platformText = contentView.findViewById(ResourceUtil.getId(mActivity,
                 "xy_secondcheck_platform"));
-        xySecondCheckCorPnName.setText(buildTitleStr());
+        platformText.setText(buildTitleStr());
 
-        TextView xysecondcheckuseragreement = contentView.findViewById(ResourceUtil.getId(mActivity,
+        TextView agreementText = contentView.findViewById(ResourceUtil.getId(mActivity,
                 "xy_secondcheck_user_agreement"));
-        xysecondcheckuseragreement.setText(spannableString);
+        agreementText.setText(spannableString);
         // LinkMovementMethod is required, otherwise the ClickableSpans would not receive taps.
-        xysecondcheckuseragreement.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView xysecondLogin = contentView.findViewById(ResourceUtil.getId(mActivity,
+        TextView otherLoginText = contentView.findViewById(ResourceUtil.getId(mActivity,
                 "xy_secondcheck_otherlogin"));
-        xysecondLogin.setOnClickListener(new View.OnClickListener() {
+        otherLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 _65SDK.getInstance().runOnMainThread(new Runnable() {
@@ -182,9 +182,9 @@ public class SecondCheckLoginDialog extends LoginAdapter {
         //阅读协议控件
         final CheckBox agreeCheckbox = contentView.findViewById(ResourceUtil.getId(mActivity,
                 "xy_secondcheck_agreebtn"));
-        CustomImageButton xySecondCheckLogin = contentView.findViewById(ResourceUtil.getId(mActivity,
+        CustomImageButton loginButton = contentView.findViewById(ResourceUtil.getId(mActivity,
                 "xy_secondcheck_login"));
-        xySecondCheckLogin.setClickListener(new CustomImageButton.CustomImageListener() {
+        loginButton.setClickListener(new CustomImageButton.CustomImageListener() {
             @Override
             public void setListener(View view) {
                 // The visible checkbox is only a proxy. Its state is copied into the stock
@@ -231,7 +231,7 @@ public class SecondCheckLoginDialog extends LoginAdapter {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                gotoAgreemenPage(url, null);
+                gotoAgreementPage(url, null);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class SecondCheckLoginDialog extends LoginAdapter {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                gotoAgreemenPage("https://sdk.example/storage/box/dist/#/PrivacyDetail", "hapihapi 隐私协议");
+                gotoAgreementPage("https://sdk.example/storage/box/dist/#/PrivacyDetail", "hapihapi 隐私协议");
             }
 
             @Override
@@ -264,7 +264,7 @@ public class SecondCheckLoginDialog extends LoginAdapter {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                gotoAgreemenPage("https://www.mob.com", null);
+                gotoAgreementPage("https://www.mob.com", null);
             }
 
             @Override
@@ -280,7 +280,7 @@ public class SecondCheckLoginDialog extends LoginAdapter {
      * An empty url shows a toast instead of opening the page. The "privacy" extra is only added
      * when a display name is given.
      */
-    private void gotoAgreemenPage(String url, String privacyName) {
+    private void gotoAgreementPage(String url, String privacyName) {
         if (!TextUtils.isEmpty(url)) {
             AgreementPage agreementPage = new AgreementPage();
             Intent intent = new Intent();

@@ -45,7 +45,7 @@ public class SmsVerification extends BaseDialog implements View.OnClickListener,
     private CustomImageButton mCustomImageButton;
     private CustomEditText etCode, etPwd;
     private String mPhoneNum;
-    private String mPhoneNumkg;
+    private String mSpacedPhoneNum;
     private String mUid;
     private String mSmsCode;
     /**
@@ -64,14 +64,14 @@ public class SmsVerification extends BaseDialog implements View.OnClickListener,
     }
 
     /**
-     * mPhoneNumkg starts as a copy of the number and is reformatted into a spaced display string
+     * mSpacedPhoneNum starts as a copy of the number and is reformatted into a spaced display string
      * in init.
      */
-    public SmsVerification(Context context,String mPhoneNum,String uid) {
+    public SmsVerification(Context context,String phoneNum,String uid) {
         super(context);
         this.mContext = context;
-        this.mPhoneNum = mPhoneNum;
-        this.mPhoneNumkg = mPhoneNum;
+        this.mPhoneNum = phoneNum;
+        this.mSpacedPhoneNum = phoneNum;
         this.mUid = uid;
     }
 
@@ -83,11 +83,11 @@ public class SmsVerification extends BaseDialog implements View.OnClickListener,
         account = findViewById(ResourceUtil.getId(mContext, "xy_smsverification_account"));
         // This needs a number of at least 7 characters, otherwise substring throws. For example,
         // 13812345678 becomes 138 1234 5678.
-        String s1 = mPhoneNumkg.substring(0, 3);
-        String s2 = mPhoneNum.substring(3, 7);
-        String s3 = mPhoneNum.substring(7, mPhoneNum.length());
-        mPhoneNumkg = s1 + " " + s2 + " " + s3;
-        account.setText(Html.fromHtml("<font color=\"#ffffff\">正在设置账号： </font>" + mPhoneNumkg + "<font color=\"#ffffff\"> 的密码</font>"));
+        String head = mSpacedPhoneNum.substring(0, 3);
+        String middle = mPhoneNum.substring(3, 7);
+        String tail = mPhoneNum.substring(7, mPhoneNum.length());
+        mSpacedPhoneNum = head + " " + middle + " " + tail;
+        account.setText(Html.fromHtml("<font color=\"#ffffff\">正在设置账号： </font>" + mSpacedPhoneNum + "<font color=\"#ffffff\"> 的密码</font>"));
 
         getSmsCode = findViewById(ResourceUtil.getId(mContext, "xy_smsverification_getsmscode_btn"));
         layout_top = findViewById(ResourceUtil.getId(mContext, "layout_top"));
