@@ -64,11 +64,11 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnDis
 		setCancelable(false);
 		Phoneuitl.getWpixels(context);
 		Phoneuitl.getHpixels(context);
-		int getScreenWH[] = Phoneuitl.getScreenWidthHeight(this.getWindow());
+		int screenSize[] = Phoneuitl.getScreenWidthHeight(this.getWindow());
 		// The status bar height is added because the screen size read from the window may leave it
 		// out; mHeight then sets the top margin in onCreate.
-		mHeight = getScreenWH[1] + Phoneuitl.getStatusBarHeight(context);
-		mWidth = getScreenWH[0];
+		mHeight = screenSize[1] + Phoneuitl.getStatusBarHeight(context);
+		mWidth = screenSize[0];
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.bradara.sdk.utils.res.ResourceUtil;
  */
 public class SecurityCodeView extends RelativeLayout {
     private Context mContext;
-    private TextView[] TextViews;
+    private TextView[] textViews;
     private EditText editText;
     private StringBuffer stringBuffer = new StringBuffer();
     private String inputContent;
@@ -42,13 +42,13 @@ public class SecurityCodeView extends RelativeLayout {
         this.mContext = mContext;
         // Fixed at four boxes; the length checks below use the same literal 4, so changing the box
         // count means changing those too.
-        TextViews = new TextView[4];
+        textViews = new TextView[4];
         View v = inflate(mContext, ResourceUtil.getLayoutId(mContext,"xy_security_code"), this);
         editText = v.findViewById(ResourceUtil.getId(mContext,"et"));
-        TextViews[0] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv1"));
-        TextViews[1] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv2"));
-        TextViews[2] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv3"));
-        TextViews[3] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv4"));
+        textViews[0] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv1"));
+        textViews[1] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv2"));
+        textViews[2] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv3"));
+        textViews[3] = v.findViewById(ResourceUtil.getId(mContext,"item_code_iv4"));
         editText.setCursorVisible(false);
         setListener();
     }
@@ -87,11 +87,11 @@ public class SecurityCodeView extends RelativeLayout {
                        }
                     }
                     // Boxes are redrawn from the start of the buffer up to its length; indexes
-                    // past 3 would fall outside TextViews, which the upper bound of 5 prevents.
+                    // past 3 would fall outside textViews, which the upper bound of 5 prevents.
                     if (stringBuffer.length() > 0 && stringBuffer.length() < 5) {
                         for (int i = 0; i < stringBuffer.length(); i++) {
-                            TextViews[i].setText(String.valueOf(inputContent.charAt(i)));
-                            TextViews[i].setBackgroundResource(ResourceUtil.getDrawableId(mContext,"xy_bg_user_verify_code_blue"));
+                            textViews[i].setText(String.valueOf(inputContent.charAt(i)));
+                            textViews[i].setBackgroundResource(ResourceUtil.getDrawableId(mContext,"xy_bg_user_verify_code_blue"));
                         }
                     }
                 }
@@ -132,8 +132,8 @@ public class SecurityCodeView extends RelativeLayout {
             Log.e(TAG, "---" + inputContent.length());
             // After the delete, the buffer length equals the index of the box that held the
             // removed character; with "123" left it is box 3.
-            TextViews[stringBuffer.length()].setText("");
-            TextViews[stringBuffer.length()].setBackgroundResource(ResourceUtil.getDrawableId(mContext,"xy_bg_user_verify_code_grey"));
+            textViews[stringBuffer.length()].setText("");
+            textViews[stringBuffer.length()].setBackgroundResource(ResourceUtil.getDrawableId(mContext,"xy_bg_user_verify_code_grey"));
             if (inputCompleteListener != null){
                 inputCompleteListener.deleteContent(true);
             }
@@ -148,9 +148,9 @@ public class SecurityCodeView extends RelativeLayout {
     public void clearEditText() {
         stringBuffer.delete(0, stringBuffer.length());
         inputContent = stringBuffer.toString();
-        for (int i = 0; i < TextViews.length; i++) {
-            TextViews[i].setText("");
-            TextViews[i].setBackgroundResource(ResourceUtil.getDrawableId(mContext,"xy_bg_user_verify_code_grey"));
+        for (int i = 0; i < textViews.length; i++) {
+            textViews[i].setText("");
+            textViews[i].setBackgroundResource(ResourceUtil.getDrawableId(mContext,"xy_bg_user_verify_code_grey"));
         }
     }
     @Override

@@ -46,9 +46,9 @@ public class CustomTimerButton extends Button {
         setEnabled(false);
         CountDownTimer cdt = new CountDownTimer(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division drops the remainder: 59999 ms left is shown as 59.
-                setText("等待 " + l / 1000);
+                setText("等待 " + millisUntilFinished / 1000);
             }
 
             @Override

@@ -56,8 +56,8 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
     private LinearLayout childMenu;
     private ImageView rightIconIV;
     private ImageView leftIconIV;
-    private TextView BlankLeft;
-    private TextView BlankRight;
+    private TextView blankLeft;
+    private TextView blankRight;
     private TextView personalCenterTV;
     private TextView giftTV;
     private TextView noticeTV;
@@ -90,8 +90,8 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
      */
     private static int statusBarHeight;
 
-    FloatBall(Activity ac) {
-        mActivity = ac;
+    FloatBall(Activity activity) {
+        mActivity = activity;
         initFloatWindowManage();
     }
 
@@ -138,7 +138,7 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
         // The ball is added to the window immediately on construction, sliding in from the left
         // because mHintLocation starts as LEFT.
         translationAdd(floatView);
-        initmenu();
+        initMenu();
     }
 
     private String mMemberCenter;
@@ -147,7 +147,7 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
     private String mCustomerservice;
     private String mRechargePay;
 
-    private void initmenu() {
+    private void initMenu() {
         menuView = LayoutInflater.from(mActivity).inflate(ResourceUtil.getLayoutId(mActivity, "xy_game_float_menu_layout"), null);
         childMenu = (LinearLayout) menuView.findViewById(ResourceUtil.getId(mActivity, "cly_child_menu"));
         // The child menu starts collapsed and no code in this class makes it visible again.
@@ -156,8 +156,8 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
         rightIconIV = (ImageView) menuView.findViewById(ResourceUtil.getId(mActivity, "float_menu_right_iv"));
         leftIconIV = (ImageView) menuView.findViewById(ResourceUtil.getId(mActivity, "float_menu_left_iv"));
 
-        BlankLeft = (TextView) menuView.findViewById(ResourceUtil.getId(mActivity, "blank_left"));
-        BlankRight = (TextView) menuView.findViewById(ResourceUtil.getId(mActivity, "blank_right"));
+        blankLeft = (TextView) menuView.findViewById(ResourceUtil.getId(mActivity, "blank_left"));
+        blankRight = (TextView) menuView.findViewById(ResourceUtil.getId(mActivity, "blank_right"));
 
         personalCenterTV = (TextView) menuView.findViewById(ResourceUtil.getId(mActivity, "float_menu_acount"));
         giftTV = (TextView) menuView.findViewById(ResourceUtil.getId(mActivity, "float_menu_gift"));
@@ -167,9 +167,9 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
         Log.e(TAG, "initmenu===start");
         rechagerTV = (TextView) menuView.findViewById(ResourceUtil.getId(mActivity, "float_menu_rechager"));
 
-        boolean b = SharedPreferencesHelper.getInstance().getAllowPurchaseVoncherStatus(mActivity);
+        boolean allowPurchaseVoucher = SharedPreferencesHelper.getInstance().getAllowPurchaseVoncherStatus(mActivity);
         // The recharge entry is shown only when the stored purchase permission flag is true.
-        if (!b) {
+        if (!allowPurchaseVoucher) {
             rechagerTV.setVisibility(View.GONE);
         }
         Log.e(TAG, "initmenu===center");
@@ -179,8 +179,8 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
         // stay null and the null is passed on as the intent extra.
         List<Map<String, String>> maps = GameSDK.getInstance().getProtocolStr();
         if (maps != null && maps.size() > 1) {
-            Map<String, String> stringStringMap = maps.get(1);
-            for (Map.Entry<String, String> entry : stringStringMap.entrySet()) {
+            Map<String, String> links = maps.get(1);
+            for (Map.Entry<String, String> entry : links.entrySet()) {
                 Log.e(TAG, entry.getKey() + "===" + entry.getValue());
                 String key = entry.getKey();
                 if ("link1".equals(key)) {
@@ -259,11 +259,11 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
                             if (isTouchPointInView(mRocketLauncher, Math.round(event.getRawX()), Math.round(event.getRawY()))) {
                                 // The first drop onto the hide target shows a tip dialog. Once the
                                 // stored tip flag is true, a drop removes the ball directly.
-                                boolean b = SharedPreferencesHelper.getInstance().getFloatBallHideTip(mActivity);
-                                if (!b) {
-                                    FloatBallHideTipDialog sdkDialog = new FloatBallHideTipDialog(mActivity);
-                                    if (!sdkDialog.isShowing())
-                                        sdkDialog.show();
+                                boolean skipHideTip = SharedPreferencesHelper.getInstance().getFloatBallHideTip(mActivity);
+                                if (!skipHideTip) {
+                                    FloatBallHideTipDialog hideTipDialog = new FloatBallHideTipDialog(mActivity);
+                                    if (!hideTipDialog.isShowing())
+                                        hideTipDialog.show();
                                 } else {
                                     FloatPresentImpl.getInstance().destoryFloat(mActivity);
                                     // The ball is gone: only the hide target window is left to remove.
@@ -315,7 +315,7 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
     private void openMenu() {
         // The menu opens on the side the ball last snapped to. The padding values are raw pixels,
         // not dp.
-        if (mHintLocation == RIGHT) openRightMenuw();
+        if (mHintLocation == RIGHT) openRightMenu();
         else openLeftMenu();
         isOpenMenu = true;
         Log.e("clysdk", "mActivity.openMenu:" + isOpenMenu);
@@ -327,7 +327,7 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
         leftIconIV.setVisibility(View.VISIBLE);
     }
 
-    private void openRightMenuw() {
+    private void openRightMenu() {
         childMenu.setPadding(-20, 0, 50, 0);
         rightIconIV.setVisibility(View.VISIBLE);
         leftIconIV.setVisibility(View.GONE);
@@ -581,10 +581,10 @@ public class FloatBall implements IFloatUI, View.OnClickListener {
         } else {
             anim = ObjectAnimator.ofFloat(view, "translationX", 0, length);
         }
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "alpha", 1, 0);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1, 0);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(200);
-        set.playTogether(anim, animator1);
+        set.playTogether(anim, fadeOut);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -11,7 +11,7 @@ import android.util.Log;
 
 public class FloatService extends Service {
     private FloatBinder mBinder = new FloatBinder();
-    private FloatBall mCLYFloatView;
+    private FloatBall mFloatBall;
 
 
     @Override
@@ -36,9 +36,9 @@ public class FloatService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Null check so a float already removed through the binder is not destroyed twice.
-        if (mCLYFloatView != null) {
-            mCLYFloatView.destoryFloat();
-            mCLYFloatView = null;
+        if (mFloatBall != null) {
+            mFloatBall.destoryFloat();
+            mFloatBall = null;
             Log.e("clysdk", "service销毁 onDestroy ");
         }
         // Resets the flag even when no float existed, so a later bind can create one again.
@@ -52,16 +52,16 @@ public class FloatService extends Service {
          * Replaces any existing float without destroying it first; call removeFloat before
          * creating again.
          */
-        void createFloat(Activity context) {
-            mCLYFloatView = new FloatBall(context);
+        void createFloat(Activity activity) {
+            mFloatBall = new FloatBall(activity);
         }
 
         void removeFloat() {
-            if (mCLYFloatView != null) {
-                mCLYFloatView.destoryFloat();
-                mCLYFloatView = null;
+            if (mFloatBall != null) {
+                mFloatBall.destoryFloat();
+                mFloatBall = null;
             }
-            // Kept in step with onDestroy so isCreateFloat is false whenever mCLYFloatView has
+            // Kept in step with onDestroy so isCreateFloat is false whenever mFloatBall has
             // been cleared.
             FloatPresentImpl.getInstance().isCreateFloat=false;
         }
@@ -76,16 +76,16 @@ public class FloatService extends Service {
          * showRedPoint.
          */
         void hideFloat() {
-            mCLYFloatView.hideWindow();
+            mFloatBall.hideWindow();
         }
 
         void reShowFloat() {
             Log.e("clysdk", "reShowFloat ");
-            mCLYFloatView.showWindow();
+            mFloatBall.showWindow();
         }
         //改变浮动按钮上的红点提示
         public void showRedPoint(boolean hasNew) {
-            mCLYFloatView.showRedPoint(hasNew);
+            mFloatBall.showRedPoint(hasNew);
         }
     }
 }
