@@ -56,7 +56,7 @@ public class FindPassword extends BaseDialog implements View.OnClickListener {
         etAccount.setHint("输入手机号/用户名");
         etAccount.hideDelete();
         etAccount.hideIcon();
-        etAccount.setTextLayoutOritation(0);
+        etAccount.setTextLayoutOritation(LinearLayout.HORIZONTAL);
         etAccount.hidePromptText();
         etAccount.setLineHide();
         etAccount.setImageEditTextSize(16);

@@ -99,7 +99,7 @@ public class Register extends BaseDialog implements View.OnClickListener {
 		etAccount.setContentClole("#ffffff");
 		etAccount.hideDelete();
 		etAccount.hideHidstoryImageView();
-		etAccount.setTextLayoutOritation(0);
+		etAccount.setTextLayoutOritation(LinearLayout.HORIZONTAL);
 		etAccount.setImageEditTextSize(16);
 		etAccount.setEtIconTextColr(ContextCompat.getColor(mContext,ResourceUtil.getColorId(mContext,"xy_loginselect_text_color")));
 		etPwd.setHint("输入密码");
@@ -108,7 +108,7 @@ public class Register extends BaseDialog implements View.OnClickListener {
 		etPwd.setLineHide();
 		etPwd.hideDelete();
 		etPwd.setImageEditTextSize(16);
-		etPwd.setTextLayoutOritation(0);
+		etPwd.setTextLayoutOritation(LinearLayout.HORIZONTAL);
 
 		registerLogin=(CustomImageButton) findViewById(ResourceUtil.getId(mContext,"xy_register_register_login"));
 		cbPassword = (CheckBox) etPwd.findViewById(ResourceUtil.getId(mContext,"xy_customet_et_eye"));
