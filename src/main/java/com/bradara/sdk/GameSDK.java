@@ -125,7 +125,7 @@ public class GameSDK implements IGameSDK {
 		@Override
 		public void callbackError(String msg) {
 			ToastUtil.showToast(mContext,msg);
-			GameSDK.getInstance().onInitCallback(12, "init fail");
+			GameSDK.getInstance().onInitCallback(SdkCode.CODE_INIT_FAIL, "init fail");
 
 		}
 
@@ -199,13 +199,13 @@ public class GameSDK implements IGameSDK {
 						JSONObject maintenObject = maintenObjectArray.optJSONObject(0);
 						new MaintainNoticeDialog(mContext,maintenObject).show();
 					} else {
-						GameSDK.getInstance().onInitCallback(13, "init success");
+						GameSDK.getInstance().onInitCallback(SdkCode.CODE_INIT_SUCCESS, "init success");
 
 					}
 
 				} else {
 					ToastUtil.showToast(mContext,msg);
-					GameSDK.getInstance().onInitCallback(12, "init fail");
+					GameSDK.getInstance().onInitCallback(SdkCode.CODE_INIT_FAIL, "init fail");
 
 				}
 			} catch (Exception e) {
@@ -1130,7 +1130,7 @@ public class GameSDK implements IGameSDK {
 
 		HttpUtil.exitAccount(mContext, UserModel.getInstance().getToken());
 		UserModel.getInstance().clearUser();
-		getInstance().onLogoutCallback(15,"logout success");
+		getInstance().onLogoutCallback(SdkCode.CODE_LOGOUT_SUCCESS,"logout success");
 
 	}
 	@Override
