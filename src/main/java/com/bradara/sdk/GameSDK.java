@@ -130,12 +130,12 @@ public class GameSDK implements IGameSDK {
 		}
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 			try {
-				int code = paramObject.optInt("code",0);
-				String msg = paramObject.optString("msg").trim();
+				int code = response.optInt("code",0);
+				String msg = response.optString("msg").trim();
 				if (code ==0) {
-					JSONObject dataObject = paramObject.optJSONObject("data");
+					JSONObject dataObject = response.optJSONObject("data");
 					String boxHide = dataObject.optString("box_hide");
 					String SkinVersion = dataObject.optString("skin_version");
 					SharedPreferencesHelper.getInstance().setBoxHide(mContext,boxHide);
@@ -219,29 +219,29 @@ public class GameSDK implements IGameSDK {
 
 	NetHttpUtil.DataCallback<JSONObject> onLoginCallback = new NetHttpUtil.DataCallback<JSONObject>() {
 		@Override
-		public void callbackError(String paramString) {
+		public void callbackError(String error) {
 			mLoadingDialog.dismiss();
-			ToastUtil.showToast(mContext,paramString);
+			ToastUtil.showToast(mContext,error);
 		}
 		@SuppressLint("NewApi")
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 			JSONObject dataObject;
 			try{
 				Log.e(TAG,"onLoginCallback.callbackSuccesscode ="+"mLoadingDialog ");
 				mLoadingDialog.dismiss();
-				String code = paramObject.optString("code");
-				String msg = paramObject.optString("msg");
+				String code = response.optString("code");
+				String msg = response.optString("msg");
 				Log.e(TAG,"onLoginCallback.callbackSuccesscode = "+code);
 				Log.e(TAG,"onLoginCallback.callbackSuccess msg="+msg);
 				if (code.equals("0")) {
-					dataObject = paramObject.optJSONObject("data");
+					dataObject = response.optJSONObject("data");
 					String subUid = dataObject.optString("sub_uid");
 					String verifyCodelogin = dataObject.optString("verify_after_login");
 					String verifyCodePay = dataObject.optString("verify_before_pay");
 					String accessCode = dataObject.optString("access_code","666666");
 					SharedPreferencesHelper.getInstance().setAccessCode(mContext,accessCode);
 					SharedPreferencesHelper.getInstance().setAccountSubUid(mContext,subUid);
-					EventUtil.loginResult(mContext, mAccount, mUserName, mPwd, 0, paramObject, "0", mUid, subUid,mAccountToken,mAccountRefreshToken);
+					EventUtil.loginResult(mContext, mAccount, mUserName, mPwd, 0, response, "0", mUid, subUid,mAccountToken,mAccountRefreshToken);
 				} else {
 					ToastUtil.showToast(mContext,msg);
 				}
@@ -255,19 +255,19 @@ public class GameSDK implements IGameSDK {
 
 	NetHttpUtil.DataCallback<JSONObject> onSecondCheckLoginCallback = new NetHttpUtil.DataCallback<JSONObject>() {
 		@Override
-		public void callbackError(String paramString) {
+		public void callbackError(String error) {
 			mSecondCheckLoadingDialog.dismiss();
-			ToastUtil.showToast(mContext,paramString);
+			ToastUtil.showToast(mContext,error);
 		}
 		@SuppressLint("NewApi")
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 			JSONObject dataObject;
 			mSecondCheckLoadingDialog.dismiss();
 			try{
-				String code = paramObject.optString("code");
-				String msg = paramObject.optString("msg");
+				String code = response.optString("code");
+				String msg = response.optString("msg");
 				if (code.equals("0")) {
-					dataObject = paramObject.optJSONObject("data");
+					dataObject = response.optJSONObject("data");
 					mSecondCheckSubUid = dataObject.optString("sub_uid");
 					String verifyCodelogin = dataObject.optString("verify_after_login");
 					String verifyCodePay = dataObject.optString("verify_before_pay");
@@ -314,10 +314,10 @@ public class GameSDK implements IGameSDK {
 										}
 
 										if (TextUtils.equals("0",verifyCodelogin)){
-											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
 										} else {
-											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
-											new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
+											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+											new RealNameIdentity(mContext,response,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
 										}
 
 										break;
@@ -344,10 +344,10 @@ public class GameSDK implements IGameSDK {
 
 								if (TextUtils.equals("0",verifyCodelogin)){
 
-									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
 								} else {
-									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
-									new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
+									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+									new RealNameIdentity(mContext,response,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
 								}
 
 								break;
@@ -846,12 +846,12 @@ public class GameSDK implements IGameSDK {
 
 						HttpUtil.activeAndToutiaoOaid(GameSDK.getInstance().getContext(), aid, new NetHttpUtil.DataCallback<JSONObject>() {
 							@Override
-							public void callbackError(String paramString) {
-								Log.e(TAG,"oaid=callbackError="+paramString);
+							public void callbackError(String error) {
+								Log.e(TAG,"oaid=callbackError="+error);
 							}
 
 							@Override
-							public void callbackSuccess(JSONObject paramObject) {
+							public void callbackSuccess(JSONObject response) {
 								Log.e(TAG,"oaid=callbackSuccess=");
 							}
 						});
@@ -1017,19 +1017,19 @@ public class GameSDK implements IGameSDK {
 
 						HttpUtil.secondVertification(mContext,token,opToken,operator,new NetHttpUtil.DataCallback<JSONObject>() {
 							@Override
-							public void callbackError(String paramString) {
+							public void callbackError(String error) {
 								mSecondCheckLoadingDialog.dismiss();
-								ToastUtil.showToast(mContext,paramString);
-								Log.e("SecVerify", "error" +paramString);
+								ToastUtil.showToast(mContext,error);
+								Log.e("SecVerify", "error" +error);
 							}
 							@Override
-							public void callbackSuccess(JSONObject paramObject) {
+							public void callbackSuccess(JSONObject response) {
 								Log.e("SecVerify", "callbackSuccess");
 								JSONObject dataObject;
-								String code = paramObject.optString("code");
-								String msg = paramObject.optString("msg");
+								String code = response.optString("code");
+								String msg = response.optString("msg");
 								if (code.equals("0")) {
-									dataObject = paramObject.optJSONObject("data");
+									dataObject = response.optJSONObject("data");
 									mSecondCheckAccessToken = dataObject.optString("access_token");
 									mSecondCheckRefreshToken =  dataObject.optString("refresh_token");
 									String accountTokenExpriresIn = dataObject.optString("expires_in");
@@ -1276,12 +1276,12 @@ public class GameSDK implements IGameSDK {
 
 	NetHttpUtil.DataCallback<JSONObject> onSubCallback = new NetHttpUtil.DataCallback<JSONObject>() {
 		@Override
-		public void callbackError(String paramString) {
-			Log.e("GameSDK", "error"+paramString);
+		public void callbackError(String error) {
+			Log.e("GameSDK", "error"+error);
 		}
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 		}
 	};
 

@@ -19,9 +19,9 @@ public class NetHttpUtil {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface DataCallback<T> {
-        void callbackSuccess(T paramObject);
+        void callbackSuccess(T response);
 
-        void callbackError(String paramString);
+        void callbackError(String error);
     }
 
     public static void getDataFromServerPOST(Context context, final RequestModel requestModel, final DataCallback<JSONObject> callback) {
