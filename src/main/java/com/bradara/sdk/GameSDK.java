@@ -137,36 +137,36 @@ public class GameSDK implements IGameSDK {
 				if (code ==0) {
 					JSONObject dataObject = response.optJSONObject("data");
 					String boxHide = dataObject.optString("box_hide");
-					String SkinVersion = dataObject.optString("skin_version");
+					String skinVersion = dataObject.optString("skin_version");
 					SharedPreferencesHelper.getInstance().setBoxHide(mContext,boxHide);
-					SharedPreferencesHelper.getInstance().setSkinVersion(mContext,SkinVersion);
+					SharedPreferencesHelper.getInstance().setSkinVersion(mContext,skinVersion);
 					Log.e(TAG,"boxHide==="+boxHide);
-					Log.e(TAG,"skinVersion==="+SkinVersion);
+					Log.e(TAG,"skinVersion==="+skinVersion);
 
-					String box_landingUrl = dataObject.optString("box_landing");
-					Log.e(TAG,"boxLanding="+box_landingUrl);
-					setBoxLanding(box_landingUrl);
+					String boxLandingUrl = dataObject.optString("box_landing");
+					Log.e(TAG,"boxLanding="+boxLandingUrl);
+					setBoxLanding(boxLandingUrl);
 
-					JSONObject  mLinks= dataObject.optJSONObject("sdk_links");
+					JSONObject  sdkLinks= dataObject.optJSONObject("sdk_links");
 					JSONObject csObject= dataObject.optJSONObject("cs");
 
-					String domain = mLinks.optString("domain");
+					String domain = sdkLinks.optString("domain");
 
-					CDNdomianUrl = mLinks.optString("page_domain");
+					CDNdomianUrl = sdkLinks.optString("page_domain");
 
-					MonthCardUrl = mLinks.optString("month_card");
-					MyInitationUrl = mLinks.optString("my_invitation");
+					MonthCardUrl = sdkLinks.optString("month_card");
+					MyInitationUrl = sdkLinks.optString("my_invitation");
 
 					//各种协议
-					activeRespAgreement.put("privacy",domain+mLinks.optString("privacy"));
-					activeRespAgreement.put("user",domain+mLinks.optString("user"));
-					activeRespAgreement.put("anti",domain+mLinks.optString("anti"));
+					activeRespAgreement.put("privacy",domain+sdkLinks.optString("privacy"));
+					activeRespAgreement.put("user",domain+sdkLinks.optString("user"));
+					activeRespAgreement.put("anti",domain+sdkLinks.optString("anti"));
 
-					activeRespLinks.put("link1",domain+mLinks.optString("link1"));
-					activeRespLinks.put("link2",domain+mLinks.optString("link2"));
-					activeRespLinks.put("link3",domain+mLinks.optString("link3"));
-					activeRespLinks.put("link4",domain+mLinks.optString("link4"));
-					activeRespLinks.put("link5",domain+mLinks.optString("link5"));
+					activeRespLinks.put("link1",domain+sdkLinks.optString("link1"));
+					activeRespLinks.put("link2",domain+sdkLinks.optString("link2"));
+					activeRespLinks.put("link3",domain+sdkLinks.optString("link3"));
+					activeRespLinks.put("link4",domain+sdkLinks.optString("link4"));
+					activeRespLinks.put("link5",domain+sdkLinks.optString("link5"));
 					//客服
 					activeRespCS.put("cs_contact",csObject.optString("cs_contact"));
 					activeRespCS.put("cs_qq",csObject.optString("cs_qq"));
@@ -176,8 +176,7 @@ public class GameSDK implements IGameSDK {
 					JSONArray maintenObjectArray = dataObject.optJSONArray("maintain");
 					JSONArray beforeLoginArray = dataObject.optJSONArray("beforelogin");
 					if (beforeLoginArray!=null && beforeLoginArray.length() >=1){
-						JSONObject beforeLogin = beforeLoginArray.optJSONObject(0);
-						mBeforeLoginObject = beforeLogin;
+						mBeforeLoginObject = beforeLoginArray.optJSONObject(0);
 					}
 					activeReposnseSum.add(0,activeRespAgreement);
 					activeReposnseSum.add(1,activeRespLinks);
@@ -188,9 +187,9 @@ public class GameSDK implements IGameSDK {
 						Map<String, String> mapActive = activeReposnseSum.get(i);
 						Set<Map.Entry<String, String>> entries = mapActive.entrySet();
 						for (Map.Entry<String, String> entry : entries) {
-							String key2 = entry.getKey();
-							String value2 = entry.getValue();
-							Log.e(TAG,key2+"==="+value2);
+							String key = entry.getKey();
+							String value = entry.getValue();
+							Log.e(TAG,key+"==="+value);
 						}
 					}
 
@@ -574,9 +573,9 @@ public class GameSDK implements IGameSDK {
 			return;
 		}
 
-		String GameID =  GameSDK.getInstance().getSDKParams().getString("GameID");
+		String gameId =  GameSDK.getInstance().getSDKParams().getString("GameID");
 		Intent localIntent = new Intent(context, HeartbeatService.class);
-		String url ="http://"+GameID+".tj.heartbeat.example/"+sessionHealtTime+".html?uid="+sdkuid;
+		String url ="http://"+gameId+".tj.heartbeat.example/"+sessionHealtTime+".html?uid="+sdkuid;
 		if (sdkuid!=null) {
 			localIntent.putExtra("url",url);
 			context.startService(localIntent);
@@ -588,7 +587,7 @@ public class GameSDK implements IGameSDK {
 		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString().equals(HeartbeatService.class.getName())) {
+			if (runningService.get(i).service.getClassName().equals(HeartbeatService.class.getName())) {
 				return true;
 			}
 		}
@@ -611,8 +610,7 @@ public class GameSDK implements IGameSDK {
 
 		try {
 			Class<?> objectClass = Class.forName(objectName);
-			IApplicationListener object = (IApplicationListener) objectClass.newInstance();
-			return object;
+			return (IApplicationListener) objectClass.newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -1003,16 +1001,16 @@ public class GameSDK implements IGameSDK {
 						Log.e("SecVerify", "onUserCanceled");
 					}
 					@Override
-					public void onComplete(VerifyResult arg) {
+					public void onComplete(VerifyResult verifyResult) {
 						// 一键登陆获取数据的回调
 						// 本机校验获取返回的 opToken
 						// 若获取成功，拿 token和 opToken到后台校验登陆
 						SecVerify.finishOAuthPage();
 						mSecondCheckLoadingDialog = new LoadingDialog(mContext, "登陆中...", ResourceUtil.getDrawableId(mContext,"xy_ic_dialog_loading"));
 						mSecondCheckLoadingDialog.show();
-						String opToken = arg.getOpToken();
-						String token = arg.getToken();
-						String operator = arg.getOperator();
+						String opToken = verifyResult.getOpToken();
+						String token = verifyResult.getToken();
+						String operator = verifyResult.getOperator();
 						Log.e("SecVerify", "onComplete operator" +operator);
 
 						HttpUtil.secondVertification(mContext,token,opToken,operator,new NetHttpUtil.DataCallback<JSONObject>() {
@@ -1069,12 +1067,12 @@ public class GameSDK implements IGameSDK {
 				showLoginSelectDialog();
 			}
 		} else {
-			final long l = SystemClock.uptimeMillis();
-			if(l-lastonclickTime < 2000){
+			final long now = SystemClock.uptimeMillis();
+			if(now-lastonclickTime < 2000){
 				ToastUtil.showToast(mContext,"点击太快，请避免重复点击");
 				return;
 			}
-			lastonclickTime = l;
+			lastonclickTime = now;
 			Log.e(TAG,"QuickLogin show");
 
 			_65SDK.getInstance().runOnMainThread(new Runnable() {
