@@ -34,10 +34,10 @@ public class EventUtil {
     private static String TAG = "EventUtil";
     private static Context context;
 
-    public static void loginResult(Context context, String account, String password, String uid, int status,
-                                   JSONObject jsonObject, String token,String refresh_token,String sub_uid,String username,String nickname) {
+    public static void loginResult(Context context, String account, String userName, String pwd, int accountFlag,
+                                   JSONObject jsonObject, String token,String uid,String subUid,String accountToken,String refreshToken) {
         EventUtil.context = context;
-        UserBean bean = new UserBean(account, password, uid, status, refresh_token,sub_uid,username,nickname);
+        UserBean bean = new UserBean(account, userName, pwd, accountFlag, uid,subUid,accountToken,refreshToken);
         UserDao userDao = new UserDao();
         userDao.addToDb(bean);
         GameSDK.getInstance().onLoginCallback();
@@ -83,12 +83,12 @@ public class EventUtil {
 
         @Override
         public void run() {
-            boolean call = SharedPreferencesHelper.getInstance().getPayRealNameStatus(context);
-            if (!call) {
+            boolean payRealNameStatus = SharedPreferencesHelper.getInstance().getPayRealNameStatus(context);
+            if (!payRealNameStatus) {
                 EventUtil.mHandler.sendEmptyMessage(2);
             }
             EventUtil.mHandler.sendEmptyMessage(3);
-            EventUtil.mHandler.sendEmptyMessage(0);
+            EventUtil.mHandler.sendEmptyMessage(WHAT_START);
         }
     };
 
