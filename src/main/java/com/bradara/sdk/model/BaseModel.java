@@ -47,11 +47,11 @@ public abstract class BaseModel extends HashMap<String, Object> {
 				@SuppressWarnings("unchecked")
 				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) i.next();
 				String key = entry.getKey();
-				Object obi = entry.getValue();
+				Object value = entry.getValue();
 				try {
 					// A value JSONObject rejects is logged and dropped, so the output can lack
 					// keys.
-					obj.put(key, obi);
+					obj.put(key, value);
 				} catch (JSONException jsonException) {
 					jsonException.printStackTrace();
 				}

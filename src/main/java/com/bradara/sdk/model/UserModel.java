@@ -37,10 +37,10 @@ public class UserModel extends Observable {
    * 设置userModel数据
    *
    * @param userJson
-   * @param new_user1
+   * @param newUserFlag
    */
-  public void setUserModel(String userJson, String new_user1) {
-    newUser = new_user1;
+  public void setUserModel(String userJson, String newUserFlag) {
+    newUser = newUserFlag;
     // Throws NullPointerException when userJson is null; blank input gives an empty model with no
     // token.
     if (TextUtils.isEmpty(userJson.trim()))
@@ -159,13 +159,13 @@ public class UserModel extends Observable {
     }
   }
 
-  public UserModel Builder(JSONObject jsonObj2) {
+  public UserModel Builder(JSONObject response) {
     try {
       // obj
-      code = jsonObj2.optInt("code");
+      code = response.optInt("code");
       // A missing "data" object gives null, and the next line's NullPointerException is caught
       // below, leaving only code set.
-      JSONObject jsonObj = jsonObj2.optJSONObject("data");
+      JSONObject jsonObj = response.optJSONObject("data");
 
       //actual_login_user
       JSONObject jsonObjSmall = jsonObj.has("actual_login_user") ? jsonObj.optJSONObject("actual_login_user") : null;
@@ -184,7 +184,7 @@ public class UserModel extends Observable {
           for (int i = 0; i < len; i++) {
             HistoryGameServer hs = new HistoryGameServer();
             // A non-object array element gives null, and the exception aborts the rest of parsing.
-            JSONObject hisObj = (JSONObject) his.optJSONObject(i);
+            JSONObject hisObj = his.optJSONObject(i);
             hs.game_pic = hisObj.optString("GAME_PIC");
             hs.game_name = hisObj.optString("GAME_NAME");
             hs.game_key = hisObj.optString("GAME_KEY");
