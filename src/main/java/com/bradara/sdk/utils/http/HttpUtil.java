@@ -39,7 +39,7 @@ public class HttpUtil {
             netParams.put("token", URLEncoder.encode(token, "utf-8"));
             netParams.put("op_token", URLEncoder.encode(opToken, "utf-8"));
             netParams.put("operator", operator);
-            RequestModel requestModel = new RequestModel(ConstantValue.SECONDVERIFICATION, intiMap(netParams, context), new JsonParser());
+            RequestModel requestModel = new RequestModel(ConstantValue.SECONDVERIFICATION, initMap(netParams, context), new JsonParser());
             NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class HttpUtil {
             // A null sub_username makes encode throw. The catch prints the error and skips the
             // request, and the callback is never called.
             netParams.put("sub_username", URLEncoder.encode(sub_username, "utf-8"));
-            RequestModel requestModel = new RequestModel(ConstantValue.CREATESUUACCOUNT, intiMap(netParams, context), new JsonParser());
+            RequestModel requestModel = new RequestModel(ConstantValue.CREATESUUACCOUNT, initMap(netParams, context), new JsonParser());
             NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class HttpUtil {
             netParams.put("uid", SharedPreferencesHelper.getInstance().getAccountUid(context));
             netParams.put("access_token", SharedPreferencesHelper.getInstance().getAccountToken(context));
             netParams.put("no", no);
-            // The parameters go out without intiMap, so no "rest" or "sign" is added. The URL
+            // The parameters go out without initMap, so no "rest" or "sign" is added. The URL
             // comes from the caller rather than from ConstantValue.
             RequestModel requestModel = new RequestModel(taskUrl, netParams, new JsonParser());
             NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
@@ -92,7 +92,7 @@ public class HttpUtil {
 
     public static void active(Context context, String oaid, DataCallback<JSONObject> callback) {
         HashMap<String, Object> netParams = getRequestStrHashMap(context, oaid);
-        RequestModel requestModel = new RequestModel(ConstantValue.SDKACTIVE, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.SDKACTIVE, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -101,7 +101,7 @@ public class HttpUtil {
      */
     public static void activeAndToutiaoOaid(Context context, String oaid, DataCallback<JSONObject> callback) {
         HashMap<String, Object> netParams = getRequestStrHashMap(context, oaid);
-        RequestModel requestModel = new RequestModel(ConstantValue.SDKOAIDACTIVE, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.SDKOAIDACTIVE, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -111,7 +111,7 @@ public class HttpUtil {
         // device fields are added before signing.
         netParams.put("captcha_length", "4");
         netParams.put("phone", phoneNum);
-        RequestModel requestModel = new RequestModel(ConstantValue.SDKGETPHONECODE, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.SDKGETPHONECODE, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -119,7 +119,7 @@ public class HttpUtil {
         HashMap<String, Object> netParams = getRequestStrHashMap(context);
         netParams.put("phone", phone);
         netParams.put("captcha", captcha);
-        RequestModel requestModel = new RequestModel(ConstantValue.SDKGETTOEKFROMPHONECODE, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.SDKGETTOEKFROMPHONECODE, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -149,7 +149,7 @@ public class HttpUtil {
         netParams.put("open_id", open_id);
         netParams.put("union_id", union_id);
 
-        RequestModel requestModel = new RequestModel(ConstantValue.TAPTAPLOGIN, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.TAPTAPLOGIN, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -158,7 +158,7 @@ public class HttpUtil {
         netParams.put("access_token", accessToken);
         netParams.put("uid", uid);
         netParams.put("sub_uid", subUid);
-        RequestModel requestModel = new RequestModel(ConstantValue.PHONEREGISTERANDLOGIN, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.PHONEREGISTERANDLOGIN, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -190,20 +190,20 @@ public class HttpUtil {
             // Type 3 and every other value share the SELECTSERVERORGOTOGAME URL.
             if (gameData.getDataType() == 2) {
                 //创建新角色
-                RequestModel requestModel = new RequestModel(ConstantValue.CREATEROLE, intiMap(netParams, context), new JsonParser());
+                RequestModel requestModel = new RequestModel(ConstantValue.CREATEROLE, initMap(netParams, context), new JsonParser());
                 NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
             } else if (gameData.getDataType() == 3) {
                 // 选择区服
-                RequestModel requestModel = new RequestModel(ConstantValue.SELECTSERVERORGOTOGAME, intiMap(netParams, context), new JsonParser());
+                RequestModel requestModel = new RequestModel(ConstantValue.SELECTSERVERORGOTOGAME, initMap(netParams, context), new JsonParser());
                 NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
             } else if (gameData.getDataType() == 4) {
                 // 角色升级
                 netParams.put("role_level", gameData.getRoleLevel());
-                RequestModel requestModel = new RequestModel(ConstantValue.ROLELEVELUP, intiMap(netParams, context), new JsonParser());
+                RequestModel requestModel = new RequestModel(ConstantValue.ROLELEVELUP, initMap(netParams, context), new JsonParser());
                 NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
             } else {
                 // 进入游戏
-                RequestModel requestModel = new RequestModel(ConstantValue.SELECTSERVERORGOTOGAME, intiMap(netParams, context), new JsonParser());
+                RequestModel requestModel = new RequestModel(ConstantValue.SELECTSERVERORGOTOGAME, initMap(netParams, context), new JsonParser());
                 NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
             }
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class HttpUtil {
         netParams.put("refresh_token", refresh_token);
         netParams.put("uid", uid);
         netParams.put("sub_uid", subUid);
-        RequestModel requestModel = new RequestModel(ConstantValue.REFRESHTOKEN, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.REFRESHTOKEN, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -225,7 +225,7 @@ public class HttpUtil {
         HashMap<String, Object> netParams = getRequestStrHashMap(context);
         netParams.put("name", name);
         netParams.put("password", passwd);
-        RequestModel requestModel = new RequestModel(ConstantValue.USERNAMEPASSWDREGISTER, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.USERNAMEPASSWDREGISTER, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -233,7 +233,7 @@ public class HttpUtil {
         HashMap<String, Object> netParams = getRequestStrHashMap(context);
         netParams.put("name", name);
         netParams.put("password", password);
-        RequestModel requestModel = new RequestModel(ConstantValue.USERNAMEPASSWDLOGIN, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.USERNAMEPASSWDLOGIN, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -241,7 +241,7 @@ public class HttpUtil {
         HashMap<String, Object> netParams = new HashMap<>();
         netParams.put("name", name);
 
-        RequestModel requestModel = new RequestModel(ConstantValue.CHECKACCOUNT, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.CHECKACCOUNT, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -249,7 +249,7 @@ public class HttpUtil {
         HashMap<String, Object> netParams = new HashMap<>();
         netParams.put("captcha_length", "4");
         netParams.put("uid", uid);
-        RequestModel requestModel = new RequestModel(ConstantValue.GETPHONECODEFROMUID, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.GETPHONECODEFROMUID, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -259,7 +259,7 @@ public class HttpUtil {
         netParams.put("uid", phone);
         netParams.put("captcha", verifyCode);
         netParams.put("password", passWord);
-        RequestModel requestModel = new RequestModel(ConstantValue.REFINDPASSWORD, intiMap(netParams, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.REFINDPASSWORD, initMap(netParams, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 
@@ -274,7 +274,7 @@ public class HttpUtil {
             netParams.put("identity_card_type", "0");
             // Only the name is URL-encoded; the ID card number goes out unchanged.
             netParams.put("true_name", URLEncoder.encode(trueName, "utf-8"));
-            RequestModel requestModel = new RequestModel(ConstantValue.REPORTREALNAMECARD, intiMap(netParams, context), new JsonParser());
+            RequestModel requestModel = new RequestModel(ConstantValue.REPORTREALNAMECARD, initMap(netParams, context), new JsonParser());
             NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class HttpUtil {
             netParams.put("uid", SharedPreferencesHelper.getInstance().getAccountUid(context));
             netParams.put("sub_uid", SharedPreferencesHelper.getInstance().getAccountSubUid(context));
 
-            RequestModel requestModel = new RequestModel(ConstantValue.SOCKETCONNECTION, intiMap(netParams, context), new JsonParser());
+            RequestModel requestModel = new RequestModel(ConstantValue.SOCKETCONNECTION, initMap(netParams, context), new JsonParser());
             NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ public class HttpUtil {
      * @return
      */
     @SuppressLint("NewApi")
-    private static HashMap intiMap(HashMap<String, Object> netParams, Context context) {
+    private static HashMap initMap(HashMap<String, Object> netParams, Context context) {
 
         // This is the same flow as initMapNew, but the signature comes from encryption, which
         // hashes values only with the private key, instead of the key=value form with the
@@ -461,10 +461,10 @@ public class HttpUtil {
     /**
      * 退出
      *
-     * @param mActivity
+     * @param context
      * @param token
      */
-    public static void exitAccount(final Context mActivity, String token) {
+    public static void exitAccount(final Context context, String token) {
         // This map is only built here. No request is made in this method.
         HashMap params = new HashMap();
         params.put("action", "logout");
@@ -496,7 +496,7 @@ public class HttpUtil {
      */
     public static String encryptionNew(TreeMap<String, Object> treeMap, Context context) {
         StringBuilder builder = new StringBuilder();
-        String appsecret = (String) PluginFactory.getInstance().getSDKParams(context).getString("AppSecret");
+        String appsecret = PluginFactory.getInstance().getSDKParams(context).getString("AppSecret");
         Set<Map.Entry<String, Object>> entries = treeMap.entrySet();
         for (Map.Entry<String, Object> en : entries) {
             String key = en.getKey();
@@ -504,15 +504,14 @@ public class HttpUtil {
             builder.append(key).append("=").append(value).append("&");
         }
         builder.append(appsecret);
-        String sign = MD5Util.getMd5toLowerCase(builder.toString());
-        return sign;
+        return MD5Util.getMd5toLowerCase(builder.toString());
     }
 
     public static void uploadErrorLog(Context context, DataCallback<JSONObject> callback, HashMap<String, Object> params) {
         // The caller's map is changed in place: "action" is set to the string "null", then the
         // "rest" and "sign" keys are added.
         params.put("action", "null");
-        RequestModel requestModel = new RequestModel(ConstantValue.ERROR_LOG_URL, intiMap(params, context), new JsonParser());
+        RequestModel requestModel = new RequestModel(ConstantValue.ERROR_LOG_URL, initMap(params, context), new JsonParser());
         NetHttpUtil.getDataFromServerPOST(context, requestModel, callback);
     }
 }
