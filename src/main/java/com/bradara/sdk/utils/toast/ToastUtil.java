@@ -54,19 +54,19 @@ public class ToastUtil {
 		frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, CommonUtil.dip2px(
 				activity, 45.0F)));
 
-		FrameLayout.LayoutParams layoutParams;
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(CommonUtil
+		FrameLayout.LayoutParams textParams;
+		FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(CommonUtil
 				.dip2px(activity, 80.0F), CommonUtil.dip2px(activity, 45.0F));
-		layoutParams2.gravity = Gravity.CENTER_VERTICAL;
+		imageParams.gravity = Gravity.CENTER_VERTICAL;
 		// These margins are raw pixels, while the image size above is in dp, so the spacing looks
 		// different at each density.
-		layoutParams2.bottomMargin = 10;
-		layoutParams2.topMargin = 10;
-		layoutParams2.leftMargin = 10;
-		layoutParams2.rightMargin = 5;
+		imageParams.bottomMargin = 10;
+		imageParams.topMargin = 10;
+		imageParams.leftMargin = 10;
+		imageParams.rightMargin = 5;
 		ImageView imageView = new ImageView(activity);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		frameLayout.addView(imageView, layoutParams2);
+		frameLayout.addView(imageView, imageParams);
 		TextView textView = new TextView(activity);
 		textView.setSingleLine();
 		textView.setTextSize(14);
@@ -77,10 +77,10 @@ public class ToastUtil {
 		textView.setGravity(Gravity.CENTER);
 		// The text view is as wide as the value from Phoneuitl.getWpixels and fills the strip's
 		// 45dp height, centred over the image.
-		layoutParams = new FrameLayout.LayoutParams(Phoneuitl
+		textParams = new FrameLayout.LayoutParams(Phoneuitl
 				.getWpixels(activity), FrameLayout.LayoutParams.FILL_PARENT);
-		layoutParams.gravity = Gravity.CENTER;
-		frameLayout.addView(textView, layoutParams);
+		textParams.gravity = Gravity.CENTER;
+		frameLayout.addView(textView, textParams);
 
 		toast.setView(frameLayout);
 		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -91,19 +91,19 @@ public class ToastUtil {
 	/**
 	 * 显示自定义登录成功的Toast
 	 *  
-	 * @param mComponentContext
+	 * @param context
 	 * @param message
 	 */
-	public static void showLoginToast(Context mComponentContext, String message) {
+	public static void showLoginToast(Context context, String message) {
 		// A Toast built with new Toast has no view until setView is called, and show would fail
 		// without one.
-		Toast toast = new Toast(mComponentContext);
+		Toast toast = new Toast(context);
 		// 引入要用的布局文件
-		View view = LayoutInflater.from(mComponentContext).inflate(
-				ResourceUtil.getLayoutId(mComponentContext, "xy_login_toast"), null);
+		View view = LayoutInflater.from(context).inflate(
+				ResourceUtil.getLayoutId(context, "xy_login_toast"), null);
 		// 得到布局文件中的控件
 		TextView tv = (TextView) view.findViewById(ResourceUtil.getId(
-						mComponentContext, "tv_message"));
+						context, "tv_message"));
 		// tv is null if the inflated layout has no "tv_message" id, and this line then throws.
 		tv.setText(message + "，" + "欢迎进入游戏！");
 		toast.setView(view);
@@ -114,19 +114,19 @@ public class ToastUtil {
 	
 /**
  * 显示用户名和密码已保存的提示
- * @param mComponentContext
+ * @param context
  * @param message
  */
 	public static void showUserInfoToast(
-			Context mComponentContext, String message) {
+			Context context, String message) {
 		
-		Toast toast = new Toast(mComponentContext);
+		Toast toast = new Toast(context);
 		// 引入要用的布局文件
-		View view = LayoutInflater.from(mComponentContext).inflate(
-				ResourceUtil.getLayoutId(mComponentContext, "xy_showinfo_toast"), null);
+		View view = LayoutInflater.from(context).inflate(
+				ResourceUtil.getLayoutId(context, "xy_showinfo_toast"), null);
 		// 得到布局文件中的控件
 		TextView tv = (TextView) view.findViewById(ResourceUtil.getId(
-						mComponentContext, "tv_message"));
+						context, "tv_message"));
 		// The message argument is never used; the text here is always fixed.
 		tv.setText("用户名和密码已保存在相册中");
 		toast.setView(view);
