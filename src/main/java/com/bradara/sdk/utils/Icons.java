@@ -33,7 +33,7 @@ public class Icons {
 	 * The field is set eagerly at class load, so the null check in getInstance only matters if
 	 * something clears it.
 	 */
-	private static Icons downloadIcon = new Icons();
+	private static Icons instance = new Icons();
 	private static final String TAG = "Icons";
 	private static final int BUFFER = 4096;
 	/**
@@ -46,14 +46,14 @@ public class Icons {
 	}
 
 	public static Icons getInstance() {
-		if (downloadIcon == null) {
+		if (instance == null) {
 			synchronized (Icons.class) {
-				if (downloadIcon == null) {
-					downloadIcon = new Icons();
+				if (instance == null) {
+					instance = new Icons();
 				}
 			}
 		}
-		return downloadIcon;
+		return instance;
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class Icons {
 				bis = new BufferedInputStream(zipFile.getInputStream(entry));
 				if(!entry.getName().contains("_MACOSX")){
 					File f = entryFile(iconsUrl, entry.getName());
-					File file = f.getParentFile();
-					if (file != null && !file.exists()) {
-						file.mkdirs();
+					File parentDir = f.getParentFile();
+					if (parentDir != null && !parentDir.exists()) {
+						parentDir.mkdirs();
 					}
 					if (!f.exists()) {
 						f.createNewFile();

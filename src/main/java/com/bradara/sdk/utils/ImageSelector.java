@@ -63,17 +63,17 @@ public class ImageSelector {
 			int pressed) {
 		StateListDrawable bg = new StateListDrawable();
 		// A value of -1 means no drawable; a null entry shows nothing in that state.
-		Drawable normal2 = normal == -1 ? null : context.getResources()
+		Drawable normalDrawable = normal == -1 ? null : context.getResources()
 				.getDrawable(normal);
-		Drawable pressed2 = pressed == -1 ? null : context.getResources()
+		Drawable pressedDrawable = pressed == -1 ? null : context.getResources()
 				.getDrawable(pressed);
 
 		/* 注意这里的顺序一定不能变,否则无法达到想要的效果 */
 		bg.addState(
 				new int[] { android.R.attr.state_pressed,
 						android.R.attr.state_enabled,
-						android.R.attr.state_checked }, pressed2); // PRESSED
-		bg.addState(new int[] {}, normal2); // DEFAULT
+						android.R.attr.state_checked }, pressedDrawable); // PRESSED
+		bg.addState(new int[] {}, normalDrawable); // DEFAULT
 		return bg;
 	}
 
