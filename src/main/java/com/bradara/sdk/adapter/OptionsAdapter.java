@@ -84,8 +84,8 @@ public class OptionsAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }else
             holder = (ViewHolder) convertView.getTag();
-        String str = list.get(position).get("account");
-        holder.textView.setText(str);
+        String account = list.get(position).get("account");
+        holder.textView.setText(account);
         if(position == 0){
             holder.exPlanttextView.setText("(上次登录)");
             holder.exPlanttextView.setTextColor(activity.getResources().getColor(
@@ -100,7 +100,7 @@ public class OptionsAdapter extends BaseAdapter {
             //匹配1开始的账号
             String pattern = "^1[0-9]*";
             String iconUrl = "xy_general_account";
-            if(str.matches(pattern)){
+            if(account.matches(pattern)){
                 //1开头的为游客账号
                 iconUrl = "xy_tourist_account_orange";
             }
@@ -119,7 +119,7 @@ public class OptionsAdapter extends BaseAdapter {
             //匹配1开始的账号
             String pattern = "^1[0-9]*";
             String iconUrl = "xy_general_account_white";
-            if(str.matches(pattern)){
+            if(account.matches(pattern)){
                 //1开头的为游客账号
                 iconUrl = "xy_tourist_account";
             }
@@ -135,7 +135,7 @@ public class OptionsAdapter extends BaseAdapter {
         holder.imageView.setOnClickListener( new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new DeleteNameDailog(activity,list,handler, position).show();
             }
         });

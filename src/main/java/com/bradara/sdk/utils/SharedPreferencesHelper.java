@@ -87,12 +87,12 @@ public class SharedPreferencesHelper {
                         false);
     }
 
-    public void setSourceType(Context context, String loginRealNameStatus) {
+    public void setSourceType(Context context, String sourceType) {
         context.getSharedPreferences(ConstantValue.SharedPreferences.SOURCE_TYPE_CODE, 0)
                 .edit()
                 .putString(
                         ConstantValue.SharedPreferences.SOURCE_TYPE_CODE_FLAG,
-                        loginRealNameStatus).apply();
+                        sourceType).apply();
     }
 
     /**
