@@ -574,11 +574,11 @@ public class GameSDK implements IGameSDK {
 		}
 
 		String gameId =  GameSDK.getInstance().getSDKParams().getString("GameID");
-		Intent localIntent = new Intent(context, HeartbeatService.class);
+		Intent heartbeatIntent = new Intent(context, HeartbeatService.class);
 		String url ="http://"+gameId+".tj.heartbeat.example/"+sessionHealtTime+".html?uid="+sdkuid;
 		if (sdkuid!=null) {
-			localIntent.putExtra("url",url);
-			context.startService(localIntent);
+			heartbeatIntent.putExtra("url",url);
+			context.startService(heartbeatIntent);
 		}
 	}
 	public static boolean isWorked() {
@@ -920,7 +920,7 @@ public class GameSDK implements IGameSDK {
 
 		} else {
 			ProgressDialogUtil.showInfoDialog(activity, "提示", "当前网络不稳定,请检查您的网络设置！",
-					Integer.valueOf(0), new DialogInterface.OnClickListener() {
+					0, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int i) {
 							if (!NetWorkUtil.isNetworkAvailable(getContext())) {
