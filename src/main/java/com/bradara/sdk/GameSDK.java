@@ -125,48 +125,48 @@ public class GameSDK implements IGameSDK {
 		@Override
 		public void callbackError(String msg) {
 			ToastUtil.showToast(mContext,msg);
-			GameSDK.getInstance().onInitCallback(12, "init fail");
+			GameSDK.getInstance().onInitCallback(SdkCode.CODE_INIT_FAIL, "init fail");
 
 		}
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 			try {
-				int code = paramObject.optInt("code",0);
-				String msg = paramObject.optString("msg").trim();
+				int code = response.optInt("code",0);
+				String msg = response.optString("msg").trim();
 				if (code ==0) {
-					JSONObject dataObject = paramObject.optJSONObject("data");
+					JSONObject dataObject = response.optJSONObject("data");
 					String boxHide = dataObject.optString("box_hide");
-					String SkinVersion = dataObject.optString("skin_version");
+					String skinVersion = dataObject.optString("skin_version");
 					SharedPreferencesHelper.getInstance().setBoxHide(mContext,boxHide);
-					SharedPreferencesHelper.getInstance().setSkinVersion(mContext,SkinVersion);
+					SharedPreferencesHelper.getInstance().setSkinVersion(mContext,skinVersion);
 					Log.e(TAG,"boxHide==="+boxHide);
-					Log.e(TAG,"skinVersion==="+SkinVersion);
+					Log.e(TAG,"skinVersion==="+skinVersion);
 
-					String box_landingUrl = dataObject.optString("box_landing");
-					Log.e(TAG,"boxLanding="+box_landingUrl);
-					setBoxLanding(box_landingUrl);
+					String boxLandingUrl = dataObject.optString("box_landing");
+					Log.e(TAG,"boxLanding="+boxLandingUrl);
+					setBoxLanding(boxLandingUrl);
 
-					JSONObject  mLinks= dataObject.optJSONObject("sdk_links");
+					JSONObject  sdkLinks= dataObject.optJSONObject("sdk_links");
 					JSONObject csObject= dataObject.optJSONObject("cs");
 
-					String domain = mLinks.optString("domain");
+					String domain = sdkLinks.optString("domain");
 
-					CDNdomianUrl = mLinks.optString("page_domain");
+					CDNdomianUrl = sdkLinks.optString("page_domain");
 
-					MonthCardUrl = mLinks.optString("month_card");
-					MyInitationUrl = mLinks.optString("my_invitation");
+					MonthCardUrl = sdkLinks.optString("month_card");
+					MyInitationUrl = sdkLinks.optString("my_invitation");
 
 					//各种协议
-					activeRespAgreement.put("privacy",domain+mLinks.optString("privacy"));
-					activeRespAgreement.put("user",domain+mLinks.optString("user"));
-					activeRespAgreement.put("anti",domain+mLinks.optString("anti"));
+					activeRespAgreement.put("privacy",domain+sdkLinks.optString("privacy"));
+					activeRespAgreement.put("user",domain+sdkLinks.optString("user"));
+					activeRespAgreement.put("anti",domain+sdkLinks.optString("anti"));
 
-					activeRespLinks.put("link1",domain+mLinks.optString("link1"));
-					activeRespLinks.put("link2",domain+mLinks.optString("link2"));
-					activeRespLinks.put("link3",domain+mLinks.optString("link3"));
-					activeRespLinks.put("link4",domain+mLinks.optString("link4"));
-					activeRespLinks.put("link5",domain+mLinks.optString("link5"));
+					activeRespLinks.put("link1",domain+sdkLinks.optString("link1"));
+					activeRespLinks.put("link2",domain+sdkLinks.optString("link2"));
+					activeRespLinks.put("link3",domain+sdkLinks.optString("link3"));
+					activeRespLinks.put("link4",domain+sdkLinks.optString("link4"));
+					activeRespLinks.put("link5",domain+sdkLinks.optString("link5"));
 					//客服
 					activeRespCS.put("cs_contact",csObject.optString("cs_contact"));
 					activeRespCS.put("cs_qq",csObject.optString("cs_qq"));
@@ -176,8 +176,7 @@ public class GameSDK implements IGameSDK {
 					JSONArray maintenObjectArray = dataObject.optJSONArray("maintain");
 					JSONArray beforeLoginArray = dataObject.optJSONArray("beforelogin");
 					if (beforeLoginArray!=null && beforeLoginArray.length() >=1){
-						JSONObject beforeLogin = beforeLoginArray.optJSONObject(0);
-						mBeforeLoginObject = beforeLogin;
+						mBeforeLoginObject = beforeLoginArray.optJSONObject(0);
 					}
 					activeReposnseSum.add(0,activeRespAgreement);
 					activeReposnseSum.add(1,activeRespLinks);
@@ -188,9 +187,9 @@ public class GameSDK implements IGameSDK {
 						Map<String, String> mapActive = activeReposnseSum.get(i);
 						Set<Map.Entry<String, String>> entries = mapActive.entrySet();
 						for (Map.Entry<String, String> entry : entries) {
-							String key2 = entry.getKey();
-							String value2 = entry.getValue();
-							Log.e(TAG,key2+"==="+value2);
+							String key = entry.getKey();
+							String value = entry.getValue();
+							Log.e(TAG,key+"==="+value);
 						}
 					}
 
@@ -199,13 +198,13 @@ public class GameSDK implements IGameSDK {
 						JSONObject maintenObject = maintenObjectArray.optJSONObject(0);
 						new MaintainNoticeDialog(mContext,maintenObject).show();
 					} else {
-						GameSDK.getInstance().onInitCallback(13, "init success");
+						GameSDK.getInstance().onInitCallback(SdkCode.CODE_INIT_SUCCESS, "init success");
 
 					}
 
 				} else {
 					ToastUtil.showToast(mContext,msg);
-					GameSDK.getInstance().onInitCallback(12, "init fail");
+					GameSDK.getInstance().onInitCallback(SdkCode.CODE_INIT_FAIL, "init fail");
 
 				}
 			} catch (Exception e) {
@@ -219,29 +218,29 @@ public class GameSDK implements IGameSDK {
 
 	NetHttpUtil.DataCallback<JSONObject> onLoginCallback = new NetHttpUtil.DataCallback<JSONObject>() {
 		@Override
-		public void callbackError(String paramString) {
+		public void callbackError(String error) {
 			mLoadingDialog.dismiss();
-			ToastUtil.showToast(mContext,paramString);
+			ToastUtil.showToast(mContext,error);
 		}
 		@SuppressLint("NewApi")
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 			JSONObject dataObject;
 			try{
 				Log.e(TAG,"onLoginCallback.callbackSuccesscode ="+"mLoadingDialog ");
 				mLoadingDialog.dismiss();
-				String code = paramObject.optString("code");
-				String msg = paramObject.optString("msg");
+				String code = response.optString("code");
+				String msg = response.optString("msg");
 				Log.e(TAG,"onLoginCallback.callbackSuccesscode = "+code);
 				Log.e(TAG,"onLoginCallback.callbackSuccess msg="+msg);
 				if (code.equals("0")) {
-					dataObject = paramObject.optJSONObject("data");
+					dataObject = response.optJSONObject("data");
 					String subUid = dataObject.optString("sub_uid");
 					String verifyCodelogin = dataObject.optString("verify_after_login");
 					String verifyCodePay = dataObject.optString("verify_before_pay");
 					String accessCode = dataObject.optString("access_code","666666");
 					SharedPreferencesHelper.getInstance().setAccessCode(mContext,accessCode);
 					SharedPreferencesHelper.getInstance().setAccountSubUid(mContext,subUid);
-					EventUtil.loginResult(mContext, mAccount, mUserName, mPwd, 0, paramObject, "0", mUid, subUid,mAccountToken,mAccountRefreshToken);
+					EventUtil.loginResult(mContext, mAccount, mUserName, mPwd, 0, response, "0", mUid, subUid,mAccountToken,mAccountRefreshToken);
 				} else {
 					ToastUtil.showToast(mContext,msg);
 				}
@@ -255,19 +254,19 @@ public class GameSDK implements IGameSDK {
 
 	NetHttpUtil.DataCallback<JSONObject> onSecondCheckLoginCallback = new NetHttpUtil.DataCallback<JSONObject>() {
 		@Override
-		public void callbackError(String paramString) {
+		public void callbackError(String error) {
 			mSecondCheckLoadingDialog.dismiss();
-			ToastUtil.showToast(mContext,paramString);
+			ToastUtil.showToast(mContext,error);
 		}
 		@SuppressLint("NewApi")
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 			JSONObject dataObject;
 			mSecondCheckLoadingDialog.dismiss();
 			try{
-				String code = paramObject.optString("code");
-				String msg = paramObject.optString("msg");
+				String code = response.optString("code");
+				String msg = response.optString("msg");
 				if (code.equals("0")) {
-					dataObject = paramObject.optJSONObject("data");
+					dataObject = response.optJSONObject("data");
 					mSecondCheckSubUid = dataObject.optString("sub_uid");
 					String verifyCodelogin = dataObject.optString("verify_after_login");
 					String verifyCodePay = dataObject.optString("verify_before_pay");
@@ -314,10 +313,10 @@ public class GameSDK implements IGameSDK {
 										}
 
 										if (TextUtils.equals("0",verifyCodelogin)){
-											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
 										} else {
-											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
-											new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
+											EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+											new RealNameIdentity(mContext,response,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
 										}
 
 										break;
@@ -344,10 +343,10 @@ public class GameSDK implements IGameSDK {
 
 								if (TextUtils.equals("0",verifyCodelogin)){
 
-									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
 								} else {
-									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, paramObject, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
-									new RealNameIdentity(mContext,paramObject,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
+									EventUtil.loginResult(mContext,mSecondCheckphone, mSecondCheckusername, mPasswordPlaintext, 0, response, "0", mSecondCheckUid, mSecondCheckSubUid,mSecondCheckAccessToken,mSecondCheckRefreshToken);
+									new RealNameIdentity(mContext,response,mSecondCheckphone,mPasswordPlaintext,"phonelogin",3).show();
 								}
 
 								break;
@@ -574,12 +573,12 @@ public class GameSDK implements IGameSDK {
 			return;
 		}
 
-		String GameID =  GameSDK.getInstance().getSDKParams().getString("GameID");
-		Intent localIntent = new Intent(context, HeartbeatService.class);
-		String url ="http://"+GameID+".tj.heartbeat.example/"+sessionHealtTime+".html?uid="+sdkuid;
+		String gameId =  GameSDK.getInstance().getSDKParams().getString("GameID");
+		Intent heartbeatIntent = new Intent(context, HeartbeatService.class);
+		String url ="http://"+gameId+".tj.heartbeat.example/"+sessionHealtTime+".html?uid="+sdkuid;
 		if (sdkuid!=null) {
-			localIntent.putExtra("url",url);
-			context.startService(localIntent);
+			heartbeatIntent.putExtra("url",url);
+			context.startService(heartbeatIntent);
 		}
 	}
 	public static boolean isWorked() {
@@ -588,7 +587,7 @@ public class GameSDK implements IGameSDK {
 		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString().equals(HeartbeatService.class.getName())) {
+			if (runningService.get(i).service.getClassName().equals(HeartbeatService.class.getName())) {
 				return true;
 			}
 		}
@@ -611,8 +610,7 @@ public class GameSDK implements IGameSDK {
 
 		try {
 			Class<?> objectClass = Class.forName(objectName);
-			IApplicationListener object = (IApplicationListener) objectClass.newInstance();
-			return object;
+			return (IApplicationListener) objectClass.newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -846,12 +844,12 @@ public class GameSDK implements IGameSDK {
 
 						HttpUtil.activeAndToutiaoOaid(GameSDK.getInstance().getContext(), aid, new NetHttpUtil.DataCallback<JSONObject>() {
 							@Override
-							public void callbackError(String paramString) {
-								Log.e(TAG,"oaid=callbackError="+paramString);
+							public void callbackError(String error) {
+								Log.e(TAG,"oaid=callbackError="+error);
 							}
 
 							@Override
-							public void callbackSuccess(JSONObject paramObject) {
+							public void callbackSuccess(JSONObject response) {
 								Log.e(TAG,"oaid=callbackSuccess=");
 							}
 						});
@@ -922,7 +920,7 @@ public class GameSDK implements IGameSDK {
 
 		} else {
 			ProgressDialogUtil.showInfoDialog(activity, "提示", "当前网络不稳定,请检查您的网络设置！",
-					Integer.valueOf(0), new DialogInterface.OnClickListener() {
+					0, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int i) {
 							if (!NetWorkUtil.isNetworkAvailable(getContext())) {
@@ -1003,33 +1001,33 @@ public class GameSDK implements IGameSDK {
 						Log.e("SecVerify", "onUserCanceled");
 					}
 					@Override
-					public void onComplete(VerifyResult arg) {
+					public void onComplete(VerifyResult verifyResult) {
 						// 一键登陆获取数据的回调
 						// 本机校验获取返回的 opToken
 						// 若获取成功，拿 token和 opToken到后台校验登陆
 						SecVerify.finishOAuthPage();
 						mSecondCheckLoadingDialog = new LoadingDialog(mContext, "登陆中...", ResourceUtil.getDrawableId(mContext,"xy_ic_dialog_loading"));
 						mSecondCheckLoadingDialog.show();
-						String opToken = arg.getOpToken();
-						String token = arg.getToken();
-						String operator = arg.getOperator();
+						String opToken = verifyResult.getOpToken();
+						String token = verifyResult.getToken();
+						String operator = verifyResult.getOperator();
 						Log.e("SecVerify", "onComplete operator" +operator);
 
 						HttpUtil.secondVertification(mContext,token,opToken,operator,new NetHttpUtil.DataCallback<JSONObject>() {
 							@Override
-							public void callbackError(String paramString) {
+							public void callbackError(String error) {
 								mSecondCheckLoadingDialog.dismiss();
-								ToastUtil.showToast(mContext,paramString);
-								Log.e("SecVerify", "error" +paramString);
+								ToastUtil.showToast(mContext,error);
+								Log.e("SecVerify", "error" +error);
 							}
 							@Override
-							public void callbackSuccess(JSONObject paramObject) {
+							public void callbackSuccess(JSONObject response) {
 								Log.e("SecVerify", "callbackSuccess");
 								JSONObject dataObject;
-								String code = paramObject.optString("code");
-								String msg = paramObject.optString("msg");
+								String code = response.optString("code");
+								String msg = response.optString("msg");
 								if (code.equals("0")) {
-									dataObject = paramObject.optJSONObject("data");
+									dataObject = response.optJSONObject("data");
 									mSecondCheckAccessToken = dataObject.optString("access_token");
 									mSecondCheckRefreshToken =  dataObject.optString("refresh_token");
 									String accountTokenExpriresIn = dataObject.optString("expires_in");
@@ -1069,12 +1067,12 @@ public class GameSDK implements IGameSDK {
 				showLoginSelectDialog();
 			}
 		} else {
-			final long l = SystemClock.uptimeMillis();
-			if(l-lastonclickTime < 2000){
+			final long now = SystemClock.uptimeMillis();
+			if(now-lastonclickTime < 2000){
 				ToastUtil.showToast(mContext,"点击太快，请避免重复点击");
 				return;
 			}
-			lastonclickTime = l;
+			lastonclickTime = now;
 			Log.e(TAG,"QuickLogin show");
 
 			_65SDK.getInstance().runOnMainThread(new Runnable() {
@@ -1130,7 +1128,7 @@ public class GameSDK implements IGameSDK {
 
 		HttpUtil.exitAccount(mContext, UserModel.getInstance().getToken());
 		UserModel.getInstance().clearUser();
-		getInstance().onLogoutCallback(15,"logout success");
+		getInstance().onLogoutCallback(SdkCode.CODE_LOGOUT_SUCCESS,"logout success");
 
 	}
 	@Override
@@ -1276,12 +1274,12 @@ public class GameSDK implements IGameSDK {
 
 	NetHttpUtil.DataCallback<JSONObject> onSubCallback = new NetHttpUtil.DataCallback<JSONObject>() {
 		@Override
-		public void callbackError(String paramString) {
-			Log.e("GameSDK", "error"+paramString);
+		public void callbackError(String error) {
+			Log.e("GameSDK", "error"+error);
 		}
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
+		public void callbackSuccess(JSONObject response) {
 		}
 	};
 
