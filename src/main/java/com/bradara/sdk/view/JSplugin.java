@@ -253,8 +253,8 @@ public class JSplugin {
             if (TextUtils.isEmpty(giftCodeUrl)) {
                 ToastUtil.showToast(mActivity, "复制失败,请手动输入");
             } else {
-                android.text.ClipboardManager Joycopy = (android.text.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                Joycopy.setText(giftCodeUrl);
+                android.text.ClipboardManager copy = (android.text.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                copy.setText(giftCodeUrl);
                 ToastUtil.showToast(mActivity, "复制成功");
             }
         }
@@ -275,10 +275,10 @@ public class JSplugin {
     }
 
     @JavascriptInterface
-    public void switchSmallAccountLogin(String displayName, String chailUserId) {
+    public void switchSmallAccountLogin(String displayName, String childUserId) {
         Log.e(TAG, "switchSmallAccountLogin displayName=" + displayName);
-        Log.e(TAG, "switchSmallAccountLogin childUserId=" + chailUserId);
-        SharedPreferencesHelper.getInstance().setChailUserId(mActivity, chailUserId);
+        Log.e(TAG, "switchSmallAccountLogin childUserId=" + childUserId);
+        SharedPreferencesHelper.getInstance().setChailUserId(mActivity, childUserId);
         com.belvenor.sdk.utils.SharedPreferencesHelper.getInstance(). setAppDestoryStatus( _65Application.getInstance(), false);
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -292,11 +292,11 @@ public class JSplugin {
     }
 
     @JavascriptInterface
-    public void smallAccountRegister(String userId) {
-        Log.e(TAG, "smallAccountRegister=" + userId);
+    public void smallAccountRegister(String displayName) {
+        Log.e(TAG, "smallAccountRegister=" + displayName);
         Message msg = Message.obtain();
         msg.what = 1003;
-        msg.obj = userId;
+        msg.obj = displayName;
         reloadHandler.sendMessage(msg);
     }
 
@@ -320,7 +320,6 @@ public class JSplugin {
             if (intent.resolveActivity(mActivity.getPackageManager()) != null) {//判断是否存在可用浏览器
                 ComponentName componentName = intent.resolveActivity(mActivity.getPackageManager());
                 Log.e("componentName", "componentName = " + componentName.getClassName());
-                String className = componentName.getClassName();
                 if ("com.android.browser.BrowserActivity".equals(componentName.getClassName())) {
                     mActivity.startActivity(intent);  //有可用浏览器存在
                 } else {
@@ -431,24 +430,24 @@ public class JSplugin {
             ToastUtil.showToast(mActivity, "月卡参数为空，无法跳转");
             return;
         }
-        String boyPackName;
+        String boxPackName;
         String url;
         if (GameSDK.CDNdomianUrl.contains("020richang")) {
-            boyPackName = "com.hnrc.dldl_01.xyoffical.m014";
+            boxPackName = "com.hnrc.dldl_01.xyoffical.m014";
             url = GameSDK.CDNdomianUrl + "/box/dist/#/monthCard" + monthCardUrl;
         } else if (GameSDK.CDNdomianUrl.contains("50pk")) {
-            boyPackName = "com.wlpk.yx";
+            boxPackName = "com.wlpk.yx";
             url = GameSDK.CDNdomianUrl + GameSDK.MonthCardUrl + monthCardUrl;
         } else {
-            boyPackName = "com.hnrc.dldl_01.xyoffical.m014";
+            boxPackName = "com.hnrc.dldl_01.xyoffical.m014";
             url = GameSDK.CDNdomianUrl + "/box/dist/#/monthCard" + monthCardUrl;
         }
-        Log.e(TAG, "BoxPackageName=" + boyPackName);
+        Log.e(TAG, "BoxPackageName=" + boxPackName);
         Log.e(TAG, "jsGotoMonthCardBoxHtml=" + url);
         try {
-            if (Phoneuitl.checkPackInfo(mActivity, boyPackName)) {
+            if (Phoneuitl.checkPackInfo(mActivity, boxPackName)) {
                 Intent i = new Intent(Intent.ACTION_MAIN);
-                ComponentName cn = new ComponentName(boyPackName, "com.hnrc.dldl_01.xyoffical.m014.MainActivity");
+                ComponentName cn = new ComponentName(boxPackName, "com.hnrc.dldl_01.xyoffical.m014.MainActivity");
                 i.setComponent(cn);
                 i.putExtra("MonthCard", url);
                 mActivity.startActivity(i);
@@ -608,16 +607,16 @@ public class JSplugin {
     public void sendSpeedUpCode(String code) {
         Log.e(TAG, "start sendSpeedUpCode=" + code);
         try {
-            Object classs2;
+            Object mainActivity;
             Class<?> aClass = Class.forName("com.example.sumxuyangsdk.MainActivity");
             Method startSpeedUp = aClass.getDeclaredMethod("startSpeedUp", String.class);
             if (!startSpeedUp.isAccessible()) {
                 startSpeedUp.setAccessible(true);
             }
-            classs2 = aClass.newInstance();
-            if (classs2 != null) {
+            mainActivity = aClass.newInstance();
+            if (mainActivity != null) {
                 Log.e(TAG, "sendSpeedUpCode=" + code);
-                startSpeedUp.invoke(classs2, code);
+                startSpeedUp.invoke(mainActivity, code);
             }
         } catch (Exception e) {
             e.printStackTrace();
