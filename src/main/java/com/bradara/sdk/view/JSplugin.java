@@ -31,6 +31,7 @@ import com.bradara.sdk.utils.http.NetHttpUtil;
 import com.bradara.sdk.utils.phone.Phoneuitl;
 import com.bradara.sdk.utils.toast.ToastUtil;
 import com.bradara.sdk.view.dialog.PayDialog;
+import com.bradara.sdk.view.web.AccountCenterWeb;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -145,7 +146,7 @@ public class JSplugin {
     @SuppressLint("NewApi")
     @JavascriptInterface
     public void jsCopyVerificationCallBack(String copyCodeUrl) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             if (TextUtils.isEmpty(copyCodeUrl)) {
                 ToastUtil.showToast(mActivity, "复制失败,请手动输入");
             } else {
@@ -217,7 +218,7 @@ public class JSplugin {
     public void reLoad() {
         Log.d("loadHandler", "" + reloadHandler);
         if (reloadHandler != null) {
-            reloadHandler.sendMessage(reloadHandler.obtainMessage(1002));
+            reloadHandler.sendMessage(reloadHandler.obtainMessage(AccountCenterWeb.MSGWHAT_RELOAD_WEB));
         }
     }
 
@@ -241,7 +242,7 @@ public class JSplugin {
     @SuppressLint("NewApi")
     @JavascriptInterface
     public void jsCopyGiftCode(String giftCodeUrl) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             if (TextUtils.isEmpty(giftCodeUrl)) {
                 ToastUtil.showToast(mActivity, "复制失败,请手动输入");
             } else {
@@ -295,7 +296,7 @@ public class JSplugin {
     public void smallAccountRegister(String displayName) {
         Log.e(TAG, "smallAccountRegister=" + displayName);
         Message msg = Message.obtain();
-        msg.what = 1003;
+        msg.what = AccountCenterWeb.MSGWHAT_REGISTER_WEB;
         msg.obj = displayName;
         reloadHandler.sendMessage(msg);
     }

@@ -253,7 +253,7 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
-                startActivityForResult(chooserIntent, 1);
+                startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE);
                 return true;
             }
         });
@@ -272,7 +272,7 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
                         if (url.startsWith("alipays://platformapi/startApp")
                                 || url.startsWith("alipays://platformapi/startapp")) {
                             try {
-                                Intent intent = Intent.parseUri(url, 1);
+                                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                                 intent.addCategory("android.intent.category.BROWSABLE");
                                 intent.setComponent(null);
                                 startActivity(intent);
