@@ -289,7 +289,7 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
                     }
                 } else if (url.contains("weixin://wap/pay")) {
                     try {
-                        String url_substr = URLDecoder.decode(url, "utf-8");
+                        URLDecoder.decode(url, "utf-8");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
@@ -400,20 +400,20 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceUtil.getId(AccountCenterWeb.this, "xy_window_topleftnav_btn")) {
-            goBack2();
+            goBack();
         } else if (id == ResourceUtil.getId(AccountCenterWeb.this, "xy_window_toprightnav_btn")) {
-            goBack3();
+            goBackToRecharge();
 
         }
     }
 
-    private void goBack2() {
+    private void goBack() {
         if (fy_toolbar_wb_refined != null && fy_toolbar_wb_refined.canGoBack()) {
             WebBackForwardList currentList = fy_toolbar_wb_refined.copyBackForwardList();
             int listSize = currentList.getSize();
             if (listSize > 0) {
-                String url2 = currentList.getItemAtIndex(listSize - 2).getUrl();
-                checkURL(fy_toolbar_wb_refined, url2);
+                String previousUrl = currentList.getItemAtIndex(listSize - 2).getUrl();
+                checkURL(fy_toolbar_wb_refined, previousUrl);
                 ifClearHistory = true;
             }
 
@@ -423,16 +423,16 @@ public class AccountCenterWeb extends Activity implements View.OnClickListener {
 
     }
 
-    private void goBack3() {
+    private void goBackToRecharge() {
         if (fy_toolbar_wb_refined != null && fy_toolbar_wb_refined.canGoBack()) {
             WebBackForwardList currentList = fy_toolbar_wb_refined.copyBackForwardList();
             int listSize = currentList.getSize();
             if (listSize > 1) {
                 for (int i = 0; i < listSize; i++) {
-                    String url1 = currentList.getItemAtIndex(i).getUrl();
-                    if (url1.contains("recharge.html")) {
+                    String itemUrl = currentList.getItemAtIndex(i).getUrl();
+                    if (itemUrl.contains("recharge.html")) {
                         rlayoutNavtion.setVisibility(View.GONE);
-                        checkURL(fy_toolbar_wb_refined, url1);
+                        checkURL(fy_toolbar_wb_refined, itemUrl);
                         ifClearHistory = true;
                     }
 

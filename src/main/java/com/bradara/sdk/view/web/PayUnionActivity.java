@@ -269,8 +269,7 @@ public class PayUnionActivity extends Activity{
                 super.onPageFinished(view, url);
                 try {
                     if (url.contains("other")) {
-                        String s = url;
-                        s = URLDecoder.decode(s, "utf-8");
+                        URLDecoder.decode(url, "utf-8");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
