@@ -33,6 +33,7 @@ import com.belvenor.sdk.utils.ReqTask;
 import com.belvenor.sdk.utils.SharedPreferencesHelper;
 import com.belvenor.sdk.utils._65HttpUtils;
 import com.bradara.sdk.GameSDK;
+import com.bradara.sdk.SdkCode;
 import com.bradara.sdk.interfaces.ISdkListener;
 import com.bradara.sdk.utils.http.NetHttpUtil;
 import com.bradara.sdk.utils.res.ResourceUtil;
@@ -198,60 +199,60 @@ public class XYSdk extends _65SDKAdapter2 {
         params.setExtension(pParams.getExtension());
         params.setOrderID(pParams.getOrderID());
         // The ctype is read from the "app_channel" SDK parameter, separate from the ctype field
-        // put into params1 below.
+        // put into checkParams below.
         params.setOrder_ctype(_65SDK.getInstance().getSDKParams().getString("app_channel"));
         params.setAid(aid);
         params.setsUid(_65SDK.getInstance().getUid());
         params.setChannelId(_65SDK.getInstance().getChannelUserId());
         params.setsAppChannelName(_65SDK.getInstance().getAppChannelName());
 
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("ctype", ctype);
+        Map<String, String> checkParams = new HashMap<>();
+        checkParams.put("ctype", ctype);
         // gid comes from the "OldGameID" SDK parameter, the same key parseSDKParams saves as
         // mOldGameID.
-        params1.put("gid", _65SDK.getInstance().getSDKParams().getString("OldGameID"));
-        params1.put("orderId", pParams.getOrderID());
-        params1.put("other", pParams.getExtension());
-        params1.put("productID", pParams.getProductId());
-        params1.put("price", "" + pParams.getPrice());
-        params1.put("s_uid", SharedPreferencesHelper.getInstance().getUserUId(context));
-        params1.put("uid", SharedPreferencesHelper.getInstance().getUserChannelId(context));
+        checkParams.put("gid", _65SDK.getInstance().getSDKParams().getString("OldGameID"));
+        checkParams.put("orderId", pParams.getOrderID());
+        checkParams.put("other", pParams.getExtension());
+        checkParams.put("productID", pParams.getProductId());
+        checkParams.put("price", "" + pParams.getPrice());
+        checkParams.put("s_uid", SharedPreferencesHelper.getInstance().getUserUId(context));
+        checkParams.put("uid", SharedPreferencesHelper.getInstance().getUserChannelId(context));
         try {
             if (!TextUtils.isEmpty(pParams.getProductName())) {
-                params1.put("productName", URLEncoder.encode(pParams.getProductName(), "utf-8"));
+                checkParams.put("productName", URLEncoder.encode(pParams.getProductName(), "utf-8"));
                 // productDesc is filled from the product name as well, so both fields match
                 // whenever a name is given.
-                params1.put("productDesc", URLEncoder.encode(pParams.getProductName(), "utf-8"));
+                checkParams.put("productDesc", URLEncoder.encode(pParams.getProductName(), "utf-8"));
             } else if (!TextUtils.isEmpty(pParams.getProductDesc())) {
-                params1.put("productName", URLEncoder.encode(pParams.getProductDesc(), "utf-8"));
-                params1.put("productDesc", URLEncoder.encode(pParams.getProductDesc(), "utf-8"));
+                checkParams.put("productName", URLEncoder.encode(pParams.getProductDesc(), "utf-8"));
+                checkParams.put("productDesc", URLEncoder.encode(pParams.getProductDesc(), "utf-8"));
             } else {
                 // When both name and description are empty, a fixed default name is URL-encoded
                 // and used for both fields.
-                params1.put("productName", URLEncoder.encode("钻石", "utf-8"));
-                params1.put("productDesc", URLEncoder.encode("钻石", "utf-8"));
+                checkParams.put("productName", URLEncoder.encode("钻石", "utf-8"));
+                checkParams.put("productDesc", URLEncoder.encode("钻石", "utf-8"));
             }
 
             if (!TextUtils.isEmpty(pParams.getServerId())) {
-                params1.put("serverid", pParams.getServerId());
+                checkParams.put("serverid", pParams.getServerId());
             } else {
                 // These fallbacks use the values saved by submitExtraData; before that call they
                 // are sent as the string "null".
-                params1.put("serverid", "" + mServerID);
+                checkParams.put("serverid", "" + mServerID);
             }
             if (!TextUtils.isEmpty(pParams.getServerName())) {
                 // Server and role names are URL-encoded only when OtherUtil.isChinese is true;
                 // other names are sent as given.
                 if (OtherUtil.isChinese(pParams.getServerName())) {
-                    params1.put("servername", URLEncoder.encode(pParams.getServerName(), "utf-8"));
+                    checkParams.put("servername", URLEncoder.encode(pParams.getServerName(), "utf-8"));
                 } else {
-                    params1.put("servername", pParams.getServerName());
+                    checkParams.put("servername", pParams.getServerName());
                 }
             } else {
                 if (OtherUtil.isChinese(mServerName)) {
-                    params1.put("servername", URLEncoder.encode(mServerName, "utf-8"));
+                    checkParams.put("servername", URLEncoder.encode(mServerName, "utf-8"));
                 } else {
-                    params1.put("servername", "" + mServerName);
+                    checkParams.put("servername", "" + mServerName);
                 }
             }
 
@@ -259,22 +260,22 @@ public class XYSdk extends _65SDKAdapter2 {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(pParams.getRoleId())) {
-            params1.put("roleid", pParams.getRoleId());
+            checkParams.put("roleid", pParams.getRoleId());
         } else {
-            params1.put("roleid", "" + mRoleID);
+            checkParams.put("roleid", "" + mRoleID);
         }
         try {
             if (!TextUtils.isEmpty(pParams.getRoleName())) {
                 if (OtherUtil.isChinese(pParams.getRoleName())) {
-                    params1.put("rolename", URLEncoder.encode(pParams.getRoleName(), "utf-8"));
+                    checkParams.put("rolename", URLEncoder.encode(pParams.getRoleName(), "utf-8"));
                 } else {
-                    params1.put("rolename", pParams.getRoleName());
+                    checkParams.put("rolename", pParams.getRoleName());
                 }
             } else {
                 if (OtherUtil.isChinese(mRoleName)) {
-                    params1.put("rolename", URLEncoder.encode(mRoleName, "utf-8"));
+                    checkParams.put("rolename", URLEncoder.encode(mRoleName, "utf-8"));
                 } else {
-                    params1.put("rolename", "" + mRoleName);
+                    checkParams.put("rolename", "" + mRoleName);
                 }
             }
 
@@ -282,7 +283,7 @@ public class XYSdk extends _65SDKAdapter2 {
             e.printStackTrace();
         }
 
-        ReqTask reqTask2 = new ReqTask(new AsynTaskDelegate() {
+        new ReqTask(new AsynTaskDelegate() {
             @Override
             public void execute(String pResponse) {
                 try {
@@ -304,8 +305,7 @@ public class XYSdk extends _65SDKAdapter2 {
                     e.printStackTrace();
                 }
             }
-        }, params1, hostUrl + "check_pay.php");
-        reqTask2.execute();
+        }, checkParams, hostUrl + "check_pay.php").execute();
     }
 
     @Override
@@ -411,10 +411,10 @@ public class XYSdk extends _65SDKAdapter2 {
 
     ISdkListener listener = new ISdkListener() {
         @Override
-        public void onInitCallback(int i, String authMsg) {
+        public void onInitCallback(int code, String msg) {
             // Only status 13 counts as a successful init, and it records the app-destroy flag
             // before reporting init code 1 to the channel layer.
-            if (i == 13){
+            if (code == SdkCode.CODE_INIT_SUCCESS){
                 SharedPreferencesHelper.getInstance().setAppDestoryStatus(_65Application.getInstance(), true);
                 _65SDK.getInstance().onInitResult(1, "init success");
 
@@ -435,17 +435,16 @@ public class XYSdk extends _65SDKAdapter2 {
                 }
             });
             try {
-                JSONObject mJSONBody = new JSONObject();
+                JSONObject loginBody = new JSONObject();
                 // The login check sends the access code and sub-uid saved by the bradara SDK, with
                 // the "GameID" parameter (not OldGameID) as gid.
-                mJSONBody.put("access_code",com.bradara.sdk.utils.SharedPreferencesHelper.getInstance().getAccessCode(mActivity));
-                mJSONBody.put("sub_uid", com.bradara.sdk.utils.SharedPreferencesHelper.getInstance().getAccountSubUid(mActivity));
-                mJSONBody.put("gid", _65SDK.getInstance().getSDKParams().getString("GameID"));
-                mJSONBody.put("platform", 0);
+                loginBody.put("access_code",com.bradara.sdk.utils.SharedPreferencesHelper.getInstance().getAccessCode(mActivity));
+                loginBody.put("sub_uid", com.bradara.sdk.utils.SharedPreferencesHelper.getInstance().getAccountSubUid(mActivity));
+                loginBody.put("gid", _65SDK.getInstance().getSDKParams().getString("GameID"));
+                loginBody.put("platform", 0);
                 // The response goes to JRTTAsync, which reports the ad login after the base class
                 // has handled it.
-                ReqTask reqTask2 = new ReqTask(new JRTTAsync(), ParamsUtil.loginMap(mJSONBody.toString(), _65SDK.getInstance().getSDKParams()), _65SDK.getInstance().getSDKParams().getString("loginUrl"));
-                reqTask2.execute();
+                new ReqTask(new JRTTAsync(), ParamsUtil.loginMap(loginBody.toString(), _65SDK.getInstance().getSDKParams()), _65SDK.getInstance().getSDKParams().getString("loginUrl")).execute();
             } catch (JSONException pE) {
                 pE.printStackTrace();
             }
@@ -462,9 +461,9 @@ public class XYSdk extends _65SDKAdapter2 {
         }
 
         @Override
-        public void onLogoutCallback(int i, String s) {
+        public void onLogoutCallback(int code, String msg) {
             // Only status 15 is passed on as a logout; other codes are ignored.
-            if (i == 15){
+            if (code == SdkCode.CODE_LOGOUT_SUCCESS){
                 _65SDK.getInstance().onLogoutResult(8, "logout sucess");
             }
         }
@@ -495,18 +494,18 @@ public class XYSdk extends _65SDKAdapter2 {
         }
 
         @Override
-        public void onqueryAntiAddictionCallback(int i, String error) {
+        public void onqueryAntiAddictionCallback(int code, String error) {
             // Only codes 40, 41 and 47 are forwarded; other codes give no anti-addiction callback.
-            switch (i) {
-                case 40: {
+            switch (code) {
+                case SdkCode.CODE_REALNAME_ADULT: {
                     _65SDK.getInstance().onAntiAddiction(40, "已成年");
                 }
                 break;
-                case 41: {
+                case SdkCode.CODE_REALNAME_NOADULT: {
                     _65SDK.getInstance().onAntiAddiction(41, "未成年");
                 }
                 break;
-                case 47: {
+                case SdkCode.CODE_NOREALNAME: {
                     _65SDK.getInstance().onAntiAddiction(47, "未实名");
                 }
                 break;
@@ -542,12 +541,11 @@ class JRTTPaySend extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        Map<String, String> loginparams = new HashMap<String, String>();
-        loginparams.put("order_num", orderID);
+        Map<String, String> queryParams = new HashMap<String, String>();
+        queryParams.put("order_num", orderID);
         // hostUrl is already cut to end at a slash by parseSDKParams, so this path is appended
         // without a leading slash.
-        String msg = _65HttpUtils.httpGet(hostUrl + "api/common/1.0.0/query_order_mgame.php", loginparams);
-        return msg;
+        return _65HttpUtils.httpGet(hostUrl + "api/common/1.0.0/query_order_mgame.php", queryParams);
     }
 
     @Override
@@ -595,9 +593,9 @@ class JRTTPaySend extends AsyncTask<Void, Void, String> {
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Map<String, String> loginparams = new HashMap<String, String>();
-                                                loginparams.put("order_num", orderID);
-                                                String msg = _65HttpUtils.httpGet(hostUrl + "api/common/1.0.0/query_order_mgame.php", loginparams);
+                                                Map<String, String> queryParams = new HashMap<String, String>();
+                                                queryParams.put("order_num", orderID);
+                                                String msg = _65HttpUtils.httpGet(hostUrl + "api/common/1.0.0/query_order_mgame.php", queryParams);
                                                 if (!TextUtils.isEmpty(msg)) {
                                                     try {
                                                         JSONObject jsonObject = new JSONObject(msg);
@@ -643,9 +641,9 @@ class JRTTPaySend extends AsyncTask<Void, Void, String> {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Map<String, String> loginparams = new HashMap<String, String>();
-                                            loginparams.put("order_num", orderID);
-                                            String msg = _65HttpUtils.httpGet(hostUrl + "api/common/1.0.0/query_order_mgame.php", loginparams);
+                                            Map<String, String> queryParams = new HashMap<String, String>();
+                                            queryParams.put("order_num", orderID);
+                                            String msg = _65HttpUtils.httpGet(hostUrl + "api/common/1.0.0/query_order_mgame.php", queryParams);
                                             Log.e("mayxiaomi123", "pay result" + msg + "\t orderid:" + orderID);
                                             if (!TextUtils.isEmpty(msg)) {
                                                 try {
