@@ -125,9 +125,8 @@ public class DJSDK {
         return true;
     }
     public int getOrientation(Activity activity){
-        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
-        return ori;
+        Configuration configuration = activity.getResources().getConfiguration(); //获取设置的配置信息
+        return configuration.orientation; //获取屏幕方向
     }
     public int getCurrChannel() {
         if (developInfo != null && developInfo.contains("_65_Channel"))
@@ -223,7 +222,7 @@ public class DJSDK {
     //获取渠道userid
     private String channelUserId = "0";
     //获取原始渠道名
-    private String AppchannelChannelName = "0";
+    private String appChannelName = "0";
 
     public void setUid(String uid){this.uid = uid;}
 
@@ -237,11 +236,11 @@ public class DJSDK {
         return this.channelUserId;
     }
     public void setAppChannelName(String appChannelName) {
-        this.AppchannelChannelName = appChannelName;
+        this.appChannelName = appChannelName;
     }
 
     public String getAppChannelName() {
-        return this.AppchannelChannelName;
+        return this.appChannelName;
     }
     public  boolean  isMixtureJf(){
             return false;
@@ -256,12 +255,12 @@ public class DJSDK {
             return;
         }
         // CID and GameID come from the _65SDK params, not from developInfo.
-        String Cid = DJSDK.getInstance().getSDKParams().getString("CID");
-        String GameID = DJSDK.getInstance().getSDKParams().getString("GameID");
+        String cid = DJSDK.getInstance().getSDKParams().getString("CID");
+        String gameID = DJSDK.getInstance().getSDKParams().getString("GameID");
         Intent intent = new Intent(context, HeartbeatService.class);
         // A null uid still builds a URL containing "null", but the check below then skips starting
         // the service.
-        String url = "http://"+GameID+".tj.heartbeat.example/"+intPath+".html?uid="+uid+"&cid="+Cid;
+        String url = "http://"+gameID+".tj.heartbeat.example/"+intPath+".html?uid="+uid+"&cid="+cid;
         System.out.println("heart url = " + url);
         Log.i(TAG,"心跳包url : "+url);
         if (uid != null){
@@ -327,8 +326,7 @@ public class DJSDK {
         }
         try {
             Class clazz = Class.forName(applicationName);
-            IApplicationListener listener = (IApplicationListener) clazz.newInstance();
-            return listener;
+            return (IApplicationListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -391,38 +389,38 @@ public class DJSDK {
     /**
      * Each result is passed to every registered listener in the order they were registered.
      */
-    public void onResult(int i, String s) {
+    public void onResult(int code, String msg) {
         if (listeners != null) {
             for (IDJSDKListener listener : listeners) {
-                listener.onResult(i, s);
+                listener.onResult(code, msg);
             }
         }
     }
 
-    public void onInitResult(int i, String s) {
+    public void onInitResult(int code, String msg) {
         android.util.Log.e(TAG,"onInitResult");
         if (listeners != null) {
             for (IDJSDKListener listener : listeners) {
                 android.util.Log.e(TAG,"onInitResult listener");
-                listener.onInitResult(i, s);
+                listener.onInitResult(code, msg);
             }
         }
     }
 
 
 
-    public void onLoginResult(int i, String s) {
+    public void onLoginResult(int code, String msg) {
         if (listeners != null) {
             for (IDJSDKListener listener : listeners) {
-                listener.onLoginResult(i, s);
+                listener.onLoginResult(code, msg);
             }
         }
     }
 
-    public void onSwitchAccount(int i, String s) {
+    public void onSwitchAccount(int code, String msg) {
         if (listeners != null) {
             for (IDJSDKListener listener : listeners) {
-                listener.onSwitchAccount(i, s);
+                listener.onSwitchAccount(code, msg);
             }
         }
     }
@@ -439,25 +437,25 @@ public class DJSDK {
         }
     }
 
-    public void onPayResult(int i, String s) {
+    public void onPayResult(int code, String msg) {
         if (listeners != null) {
             for (IDJSDKListener listener : listeners) {
-                listener.onPayResult(i, s);
+                listener.onPayResult(code, msg);
             }
         }
     }
 
-    public void onLogoutResult(int i, String s) {
+    public void onLogoutResult(int code, String msg) {
         if (listeners != null) {
             for (IDJSDKListener listener : listeners) {
-                listener.onLogoutResult(i, s);
+                listener.onLogoutResult(code, msg);
             }
         }
     }
-    public void onAntiAddiction(int i, String s) {
+    public void onAntiAddiction(int code, String msg) {
         if (listeners != null) {
             for (IDJSDKListener listener : listeners) {
-                listener.onAntiAddiction(i, s);
+                listener.onAntiAddiction(code, msg);
             }
         }
     }
