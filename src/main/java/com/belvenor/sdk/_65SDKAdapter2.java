@@ -47,12 +47,12 @@ public abstract class _65SDKAdapter2 implements ISDK2 {
 	private static String activeUrl ="";
 	protected int isCheckActiveNumber = 1;
 	private Handler mHandler = new Handler();
-	private void getChannelParams(final Activity mActivity,final SDKParams sdkParams) {
-		context = mActivity;
+	private void getChannelParams(final Activity activity,final SDKParams sdkParams) {
+		context = activity;
 		activeUrl = sdkParams.getString("activeUrl");
 		cid=sdkParams.getString("CID");
 		gid=sdkParams.getString("GameID");
-		devicetoken = ApplicationUtil.getIMEI(mActivity);
+		devicetoken = ApplicationUtil.getIMEI(activity);
 		PrivateKey = sdkParams.getString("PrivateKey");
 		isLandscape =sdkParams.getBoolean("isLandscape"); // 默认是否横屏方式
 		loginUrl= sdkParams.getString("loginUrl");
@@ -63,27 +63,27 @@ public abstract class _65SDKAdapter2 implements ISDK2 {
 		// The logic channel is either a bare aid, "aid&version@gameId", or
 		// "aid&version&gameId&packageId"; the four-part form must have at least four pieces or
 		// indexing throws.
-		String mChannelGame =_65SDK.getInstance().getLogicChannel(mActivity);//渠道号&版本号&游戏id&子渠道号
-		if(mChannelGame.contains("&")){
-			String[] Channel_NewVersion = mChannelGame.split("&");
-			aid =String.valueOf(Channel_NewVersion[0]);
-			String cid_gid = String.valueOf(Channel_NewVersion[1]);
+		String logicChannel =_65SDK.getInstance().getLogicChannel(activity);//渠道号&版本号&游戏id&子渠道号
+		if(logicChannel.contains("&")){
+			String[] channelParts = logicChannel.split("&");
+			aid =String.valueOf(channelParts[0]);
+			String versionPart = String.valueOf(channelParts[1]);
 			// Example: "12&2.0@88" gives aid 12, SdkVersion "2.0", gid 88, and packageId keeps its
 			// previous value.
-			if (cid_gid.contains("@")) { //版本号@游戏id 的形式，从中给游戏的gid赋值
-				String[] gidArray = cid_gid.split("@");
+			if (versionPart.contains("@")) { //版本号@游戏id 的形式，从中给游戏的gid赋值
+				String[] gidArray = versionPart.split("@");
 				SdkVersion  =String.valueOf(gidArray[0]);
 				gid =String.valueOf(gidArray[1]);
 				sdkParams.put("GameID",String.valueOf(gidArray[1]));
 			}else{
-				aid =String.valueOf(Channel_NewVersion[0]);
-				SdkVersion  =String.valueOf(Channel_NewVersion[1]);
-				gid =String.valueOf(Channel_NewVersion[2]);
-				packageId = String.valueOf(Channel_NewVersion[3]);
-				sdkParams.put("GameID",String.valueOf(Channel_NewVersion[2]));
+				aid =String.valueOf(channelParts[0]);
+				SdkVersion  =String.valueOf(channelParts[1]);
+				gid =String.valueOf(channelParts[2]);
+				packageId = String.valueOf(channelParts[3]);
+				sdkParams.put("GameID",String.valueOf(channelParts[2]));
 			}
 		}else {
-			aid = mChannelGame; //没有分隔符时整个值就是aid
+			aid = logicChannel; //没有分隔符时整个值就是aid
 			SdkVersion = "1.0.0";
 			packageId = "1";
 		}
@@ -150,7 +150,7 @@ public abstract class _65SDKAdapter2 implements ISDK2 {
 								if (_65SDK.getInstance().getIsMaxtureJfStatus()) {
 									isCheckActiveNumber+=1;
 									if (_65SDK.getInstance().getcpxySDKParams()!=null) {
-										getChannelParams(mActivity,_65SDK.getInstance().getcpxySDKParams());
+										getChannelParams(activity,_65SDK.getInstance().getcpxySDKParams());
 									}
 								}
 							}
