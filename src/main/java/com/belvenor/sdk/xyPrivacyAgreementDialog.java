@@ -33,10 +33,10 @@ public class xyPrivacyAgreementDialog extends Dialog {
 		mActivity = activity;
 	}
 
-	public xyPrivacyAgreementDialog(Activity activity, String temp) {
+	public xyPrivacyAgreementDialog(Activity activity, String agreementUrls) {
 		super(activity, ResourceHelper.getStyleId(activity, "df_privacyagree_style"));
 		mActivity = activity;
-		privaryContent = temp;
+		privaryContent = agreementUrls;
 	}
 
 	/**
@@ -87,9 +87,9 @@ public class xyPrivacyAgreementDialog extends Dialog {
 		// privaryContent is expected as "privacyUrl;userAgreementUrl"; without a ';' both links
 		// stay null, and a trailing ';' leaves the user agreement link empty.
 		if(!TextUtils.isEmpty(privaryContent) && privaryContent.contains(";")){
-			String[] mList = privaryContent.split(";", -1);
-			privaryAgree = mList[0];
-			userAgree =mList[1];
+			String[] urls = privaryContent.split(";", -1);
+			privaryAgree = urls[0];
+			userAgree =urls[1];
 			Log.e("xyPrivacyAgreement","privaryAgree=" + privaryAgree);
 			Log.e("xyPrivacyAgreement","userAgree=" + userAgree);
 		}

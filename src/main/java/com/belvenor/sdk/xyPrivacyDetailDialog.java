@@ -43,12 +43,12 @@ public class xyPrivacyDetailDialog extends Dialog {
 	}
 
 	/**
-	 * temp is the URL loaded into the WebView; a null value loads nothing useful.
+	 * url is the URL loaded into the WebView; a null value loads nothing useful.
 	 */
-	public xyPrivacyDetailDialog(Activity activity, String temp) {
+	public xyPrivacyDetailDialog(Activity activity, String url) {
 		super(activity, ResourceHelper.getStyleId(activity, "df_privacyagree_style"));
 		mActivity = activity;
-		privaryDetail = temp;
+		privaryDetail = url;
 	}
 
 	/**
@@ -89,9 +89,9 @@ public class xyPrivacyDetailDialog extends Dialog {
 			dialogWindow.setAttributes(lp);
 		}
 		Log.e("xyPrivacyAgreement","privaryDetail=" + privaryDetail);
-		final WebView xy_userservice_content_tx = (WebView) findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id",mActivity.getPackageName()));
-		initWebView(xy_userservice_content_tx);
-		xy_userservice_content_tx .loadUrl(privaryDetail);
+		final WebView contentWebView = (WebView) findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id",mActivity.getPackageName()));
+		initWebView(contentWebView);
+		contentWebView .loadUrl(privaryDetail);
 
 
 		ImageView xy_back_privacydetail_img = (ImageView) findViewById(mActivity.getResources().getIdentifier("xy_back_privacydetail_img", "id",mActivity.getPackageName()));
@@ -100,14 +100,14 @@ public class xyPrivacyDetailDialog extends Dialog {
 			public void onClick(View view) {
 				// The WebView is destroyed before dismiss, so this dialog instance cannot show the
 				// page again.
-				xy_userservice_content_tx.stopLoading();
+				contentWebView.stopLoading();
 				// 清理并销毁WebView后关闭对话框
-				xy_userservice_content_tx.clearFormData();
-				xy_userservice_content_tx.clearCache(true);
-				xy_userservice_content_tx.clearHistory();
-				xy_userservice_content_tx.clearView();
-				xy_userservice_content_tx.removeAllViews();
-				xy_userservice_content_tx.destroy();
+				contentWebView.clearFormData();
+				contentWebView.clearCache(true);
+				contentWebView.clearHistory();
+				contentWebView.clearView();
+				contentWebView.removeAllViews();
+				contentWebView.destroy();
 				dismiss();
 
 			}
