@@ -386,7 +386,7 @@ public class XYSdk extends _65SDKAdapter2 {
         dlg.show();
         Window window = dlg.getWindow();
         window.setContentView(ResourceUtil.getLayoutId(mActivity, "xy_exitg_ame_dialog"));
-        Button ok = (Button) window.findViewById(ResourceUtil.getId(mActivity, "btn_ok"));
+        Button ok = window.findViewById(ResourceUtil.getId(mActivity, "btn_ok"));
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -399,7 +399,7 @@ public class XYSdk extends _65SDKAdapter2 {
             }
         });
 
-        Button cancel = (Button) window.findViewById(ResourceUtil.getId(mActivity, "btn_cancel"));
+        Button cancel = window.findViewById(ResourceUtil.getId(mActivity, "btn_cancel"));
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override

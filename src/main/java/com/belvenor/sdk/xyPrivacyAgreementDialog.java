@@ -93,11 +93,11 @@ public class xyPrivacyAgreementDialog extends Dialog {
 			Log.e("xyPrivacyAgreement","privaryAgree=" + privaryAgree);
 			Log.e("xyPrivacyAgreement","userAgree=" + userAgree);
 		}
-		TextView xy_privacydetailcont_tx = (TextView) findViewById(mActivity.getResources().getIdentifier("xy_privacydetailcont_tx", "id",mActivity.getPackageName()));
+		TextView xy_privacydetailcont_tx = findViewById(mActivity.getResources().getIdentifier("xy_privacydetailcont_tx", "id",mActivity.getPackageName()));
 		xy_privacydetailcont_tx.setText(agreementDescription);
 
 		//隐私政策
-		final TextView xy_privacydetail_tx = (TextView) findViewById(mActivity.getResources().getIdentifier("xy_privacydetail_tx", "id",mActivity.getPackageName()));
+		final TextView xy_privacydetail_tx = findViewById(mActivity.getResources().getIdentifier("xy_privacydetail_tx", "id",mActivity.getPackageName()));
 		xy_privacydetail_tx.setText("<<隐式政策>>");
 		xy_privacydetail_tx.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,7 +112,7 @@ public class xyPrivacyAgreementDialog extends Dialog {
 		});
 
 		//服务协议
-		final TextView xy_useragree_tx = (TextView) findViewById(mActivity.getResources().getIdentifier("xy_useragree_tx", "id",mActivity.getPackageName()));
+		final TextView xy_useragree_tx = findViewById(mActivity.getResources().getIdentifier("xy_useragree_tx", "id",mActivity.getPackageName()));
 		xy_useragree_tx.setText("<<服务协议>>");
 		xy_useragree_tx.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -124,8 +124,8 @@ public class xyPrivacyAgreementDialog extends Dialog {
 			}
 		});
 
-		TextView xy_privacydetail_agree_tx = (TextView) findViewById(mActivity.getResources().getIdentifier("xy_privacydetail_agree_tx", "id",mActivity.getPackageName()));
-		TextView xy_useragree_noagree_tx = (TextView) findViewById(mActivity.getResources().getIdentifier("xy_useragree_noagree_tx", "id",mActivity.getPackageName()));
+		TextView xy_privacydetail_agree_tx = findViewById(mActivity.getResources().getIdentifier("xy_privacydetail_agree_tx", "id",mActivity.getPackageName()));
+		TextView xy_useragree_noagree_tx = findViewById(mActivity.getResources().getIdentifier("xy_useragree_noagree_tx", "id",mActivity.getPackageName()));
 
 		//同意
 		xy_privacydetail_agree_tx.setOnClickListener(new View.OnClickListener() {

@@ -89,12 +89,12 @@ public class xyPrivacyDetailDialog extends Dialog {
 			dialogWindow.setAttributes(lp);
 		}
 		Log.e("xyPrivacyAgreement","privaryDetail=" + privaryDetail);
-		final WebView contentWebView = (WebView) findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id",mActivity.getPackageName()));
+		final WebView contentWebView = findViewById(mActivity.getResources().getIdentifier("xy_userservice_content_web", "id",mActivity.getPackageName()));
 		initWebView(contentWebView);
 		contentWebView .loadUrl(privaryDetail);
 
 
-		ImageView xy_back_privacydetail_img = (ImageView) findViewById(mActivity.getResources().getIdentifier("xy_back_privacydetail_img", "id",mActivity.getPackageName()));
+		ImageView xy_back_privacydetail_img = findViewById(mActivity.getResources().getIdentifier("xy_back_privacydetail_img", "id",mActivity.getPackageName()));
 		xy_back_privacydetail_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
