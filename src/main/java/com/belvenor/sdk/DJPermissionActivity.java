@@ -10,6 +10,7 @@ package com.belvenor.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class DJPermissionActivity extends Activity implements ActivityCompat.OnR
         List<String> permissionList = new ArrayList<>();
 
         //先确定系统版本 6.0以上才要进行权限的动态申请
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A request is sent only for a non-empty list, and its request code 1 must match the
             // check in onRequestPermissionsResult. With nothing to request, initSdk runs directly.
             if (!permissionList.isEmpty()) {//如果列表不为空
@@ -112,7 +113,7 @@ public class DJPermissionActivity extends Activity implements ActivityCompat.OnR
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
                     String permission = permissions[i];
-                    if (grantResult != 0) { //如果权限没有允许，允许的值是 0
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) { //如果权限没有允许，允许的值是 0
                         deniedPermissions.add(permission);
                     }
                 }
