@@ -41,11 +41,11 @@ public class SharedPreferencesHelper {
 	/**
 	 * 保存渠道用户ID
 	 * @param context : 上下文对象
-	 * @param code :渠道登入返回的UID
+	 * @param channelUserId :渠道登入返回的UID
 	 * **/
-	public void setUserChannelId(Context context,String code){
+	public void setUserChannelId(Context context,String channelUserId){
 		SharedPreferences sp = context.getSharedPreferences(ConstantValue.SharedPreferences.CONFIG_PHONE_CODE, Context.MODE_PRIVATE);
-		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_PHONE_CODE_FLAG ,code ).apply();
+		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_PHONE_CODE_FLAG ,channelUserId ).apply();
 	}
 
 	/**
@@ -61,11 +61,11 @@ public class SharedPreferencesHelper {
 	/**
 	 * 保存用户UID
 	 * @param context : 上下文对象
-	 * @param code : 用户的UID
+	 * @param uid : 用户的UID
 	 * **/
-	public void setUserUId(Context context,String code){
+	public void setUserUId(Context context,String uid){
 		SharedPreferences sp = context.getSharedPreferences(ConstantValue.SharedPreferences.FIRST_CREATE_FB_FLAG, Context.MODE_PRIVATE);
-		sp.edit().putString(ConstantValue.SharedPreferences.FIRST_CREATE_FB_FLAG ,code ).apply();
+		sp.edit().putString(ConstantValue.SharedPreferences.FIRST_CREATE_FB_FLAG ,uid ).apply();
 	}
 
 	/**
@@ -80,9 +80,9 @@ public class SharedPreferencesHelper {
 
 
 	//保存渠道TOKEN
-	public void setChannelToken(Context context,String code){
+	public void setChannelToken(Context context,String channelToken){
 		SharedPreferences sp = context.getSharedPreferences(ConstantValue.SharedPreferences.CONFIG_MSG_PROMPT_AMOUNT, Context.MODE_PRIVATE);
-		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_MSG_PROMPT_AMOUNT_FLAG ,code ).apply();
+		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_MSG_PROMPT_AMOUNT_FLAG ,channelToken ).apply();
 	}
 
 	//获取渠道TOKEN
@@ -97,11 +97,11 @@ public class SharedPreferencesHelper {
 	/**
 	 * 保存GAME SERVER TOKEN
 	 * @param context : 上下文对象
-	 * @param code : 根据键值存储TOKEN
+	 * @param gsToken : 根据键值存储TOKEN
 	 * **/
-	public void setGsToken(Context context,String code){
+	public void setGsToken(Context context,String gsToken){
 		SharedPreferences sp = context.getSharedPreferences(ConstantValue.SharedPreferences.CONFIG_REMOTE_VERSION, Context.MODE_PRIVATE);
-		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_REMOTE_VERSION ,code ).apply();
+		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_REMOTE_VERSION ,gsToken ).apply();
 	}
 
 	//获取GAME SERVER TOKEN
@@ -113,9 +113,9 @@ public class SharedPreferencesHelper {
 
 
 	//保存OAID
-	public void setOAID(Context context,String code){
+	public void setOAID(Context context,String oaid){
 		SharedPreferences sp = context.getSharedPreferences(ConstantValue.SharedPreferences.CONFIG_REMOTE_VERSION_FLAG, Context.MODE_PRIVATE);
-		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_REMOTE_VERSION_FLAG ,code ).apply();
+		sp.edit().putString(ConstantValue.SharedPreferences.CONFIG_REMOTE_VERSION_FLAG ,oaid ).apply();
 	}
 
 	//获取OAID
@@ -129,11 +129,11 @@ public class SharedPreferencesHelper {
 	/**
 	 * 保存IDFV
 	 * @param context : 上下文对象
-	 * @param code	:	IDFV识别
+	 * @param idfv	:	IDFV识别
 	 * * */
-	public void setIdfv(Context context,String code){
+	public void setIdfv(Context context,String idfv){
 		SharedPreferences sp = context.getSharedPreferences(ConstantValue.SharedPreferences.SAME_APP, Context.MODE_PRIVATE);
-		sp.edit().putString(ConstantValue.SharedPreferences.SAME_APP_FLAG ,code ).apply();
+		sp.edit().putString(ConstantValue.SharedPreferences.SAME_APP_FLAG ,idfv ).apply();
 	}
 	
 	/**
