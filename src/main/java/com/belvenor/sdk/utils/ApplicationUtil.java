@@ -13,20 +13,20 @@ public class ApplicationUtil {
 		{
 			//用ANDROID_ID作为设备标识
 			try{
-				String ZS_ANDROID_ID =Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-				if (TextUtils.isEmpty(ZS_ANDROID_ID))
+				String androidId =Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+				if (TextUtils.isEmpty(androidId))
 				{
-					ZS_ANDROID_ID = "00000000-0000-0000-0000-000000000000";
+					androidId = "00000000-0000-0000-0000-000000000000";
 				}
 
-				SharedPreferencesHelper.getInstance().setEquimentIdfaORimei(context,ZS_ANDROID_ID);
-				return ZS_ANDROID_ID;
+				SharedPreferencesHelper.getInstance().setEquimentIdfaORimei(context,androidId);
+				return androidId;
 			}catch (Exception e){
 				e.printStackTrace();
 
-				String ZS_ANDROID_ID =Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-				SharedPreferencesHelper.getInstance().setEquimentIdfaORimei(context,ZS_ANDROID_ID);
-				return ZS_ANDROID_ID;
+				String androidId =Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+				SharedPreferencesHelper.getInstance().setEquimentIdfaORimei(context,androidId);
+				return androidId;
 			}
 
 

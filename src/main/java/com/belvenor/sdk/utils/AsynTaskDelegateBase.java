@@ -17,19 +17,19 @@ import org.json.JSONObject;
 public class AsynTaskDelegateBase implements AsynTaskDelegate{
     private static String TAG = "AsynTaskDelegateBase";
 
-    private boolean switchAccountFalg = false;
+    private boolean switchAccountFlag = false;
 
     public AsynTaskDelegateBase() {}
 
-    public AsynTaskDelegateBase(boolean _switchAccountFalg) {
-        switchAccountFalg = _switchAccountFalg;
+    public AsynTaskDelegateBase(boolean switchAccountFlag) {
+        this.switchAccountFlag = switchAccountFlag;
     }
 
-    public void execute(String s) {
+    public void execute(String response) {
         Log.d(TAG,"65 login ruquest servers result received");
         try{
 
-            JSONObject jsObj = new JSONObject(s);
+            JSONObject jsObj = new JSONObject(response);
             String state = jsObj.optString("code");
             String msg = jsObj.optString("msg");
 
@@ -38,11 +38,11 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate{
                 return;
             }
 
-            if (s == null) {
+            if (response == null) {
                 Toast.makeText(_65SDK.getInstance().getContext(), "login fail, login result is null", Toast.LENGTH_LONG).show();
                 return;
             }
-            jsObj = getJSONObject(s);
+            jsObj = getJSONObject(response);
             if (jsObj == null) {
                 Toast.makeText(_65SDK.getInstance().getContext(), "login fail, login result json is null", Toast.LENGTH_LONG).show();
                 return;
@@ -70,10 +70,10 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate{
 
 
             if (TextUtils.isEmpty(direct_cuid)) {
-                sendLoginResult(s, cUid, sUid, sToken, appChannel, accessToken);
+                sendLoginResult(response, cUid, sUid, sToken, appChannel, accessToken);
             } else {
                 try {
-                    JSONObject loginJsonObj = new JSONObject(s);
+                    JSONObject loginJsonObj = new JSONObject(response);
                     loginJsonObj.put("s_uid", direct_suid);
                     loginJsonObj.put("c_uid", direct_cuid);
                     loginJsonObj.put("s_token", direct_stoken);
@@ -88,7 +88,7 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate{
         }
     }
 
-    private void sendLoginResult(String s, String cUid, String sUid, String sToken, String appChannel , String channelToken) {
+    private void sendLoginResult(String loginResult, String cUid, String sUid, String sToken, String appChannel , String channelToken) {
         UToken uToken = new UToken();
         uToken.setUserID(sUid);
         uToken.setToken(sToken);
@@ -100,19 +100,19 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate{
         _65SDK.getInstance().setChannelUserId(cUid);
         _65SDK.getInstance().setAppChannelName(appChannel);
 
-        if (switchAccountFalg) {
-            _65SDK.getInstance().onSwitchAccount(35, s);
+        if (switchAccountFlag) {
+            _65SDK.getInstance().onSwitchAccount(35, loginResult);
             return;
         }
 
         if(_65SDK.getInstance().getIsMaxtureJfStatus()){
 
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(loginResult)) {
                 try {
 
                     JSONObject jsonObject=new JSONObject();
 
-                    JSONObject resultObject=new JSONObject(s);
+                    JSONObject resultObject=new JSONObject(loginResult);
                     String s_uid=resultObject.getString("s_uid");
                     String s_token=resultObject.getString("s_token");
                     jsonObject.put("65_token",s_token);
@@ -126,7 +126,7 @@ public class AsynTaskDelegateBase implements AsynTaskDelegate{
                 }
             }
         }else{
-            _65SDK.getInstance().onLoginResult(4, s);
+            _65SDK.getInstance().onLoginResult(4, loginResult);
         }
     }
 

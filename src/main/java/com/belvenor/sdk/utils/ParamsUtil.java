@@ -85,7 +85,7 @@ public class ParamsUtil {
 		String action = null;
 		for (Object key : paramsMap.keySet()) {
 	          if(key.equals("action")){
-	        	  action =(String) paramsMap.get(key);
+	        	  action = paramsMap.get(key);
 	        	  continue;
 	          }
 	          treeMap.put(key, paramsMap.get(key));
@@ -147,15 +147,14 @@ public class ParamsUtil {
 	}
 	public static String encryption(String action, TreeMap<String,String> paramsMap,Context context) {
 		 String privateKey = _65SDK.getInstance().getSDKParams().getString("PrivateKey");
-		 String str=action;
+		 String signSource=action;
 		 
 	      for (Iterator it = paramsMap.keySet().iterator(); it.hasNext();) {
 	          String key = (String) it.next();
-	          str+="&"+paramsMap.get(key);
+	          signSource+="&"+paramsMap.get(key);
 	      }
-	      str=str+privateKey;
+	      signSource=signSource+privateKey;
 	      
-	      String md5=MD5Util.getMd5toLowerCase(str);
-	      return md5;
+	      return MD5Util.getMd5toLowerCase(signSource);
 	}
 }
