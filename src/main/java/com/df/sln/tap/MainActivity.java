@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import com.belvenor.sdk._65Application;
 import com.belvenor.sdk.utils.SharedPreferencesHelper;
 import com.bradara.sdk.GameSDK;
+import com.bradara.sdk.SdkCode;
 import com.bradara.sdk.bean.GameData;
 import com.bradara.sdk.bean.PayParams;
 import com.bradara.sdk.interfaces.ISdkListener;
@@ -67,10 +68,10 @@ public class MainActivity extends Activity {
 
         ISdkListener listener = new ISdkListener() {
             @Override
-            public void onInitCallback(int i, String s) {
+            public void onInitCallback(int code, String msg) {
                 // Only code 13 counts as a successful init. Any other code reports res 0 to the
                 // page and leaves isSdkInit false, so sdkLogin keeps deferring.
-                if (i == 13) {
+                if (code == SdkCode.CODE_INIT_SUCCESS) {
                     SharedPreferencesHelper.getInstance().setAppDestoryStatus(_65Application.getInstance(), true);
                     isSdkInit = true;
 
@@ -126,25 +127,25 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onPayCallback(String s) {
+            public void onPayCallback(String result) {
                 // Only "1" and "0" are reported; any other status sends nothing back to the page.
-                if ("1".equals(s)) {
+                if ("1".equals(result)) {
                     sdkRechargeCallback(1, "支付成功");
-                } else if ("0".equals(s)) {
+                } else if ("0".equals(result)) {
                     sdkRechargeCallback(0, "支付失败");
                 }
             }
 
             @Override
-            public void onLogoutCallback(int i, String s) {
+            public void onLogoutCallback(int code, String msg) {
                 // Only code 15 is passed on as a logout. Other codes are dropped.
-                if (i == 15) {
+                if (code == SdkCode.CODE_LOGOUT_SUCCESS) {
                     sdkLogoutCallback(1, "");
                 }
             }
 
             @Override
-            public void onqueryAntiAddictionCallback(int i, String s) {
+            public void onqueryAntiAddictionCallback(int code, String msg) {
 
             }
         };
@@ -297,8 +298,8 @@ public class MainActivity extends Activity {
             super.onPageStarted(webView, url, favicon);
         }
 
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
@@ -387,13 +388,13 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     @SuppressLint({"JavascriptInterface"})
-    public void sdkRecharge(String s) {
+    public void sdkRecharge(String json) {
         GameSDK.getInstance().runOnMainThread(new Runnable() {
             public void run() {
                 try {
                     // Every key is read with a get call, so one missing or mistyped field throws
                     // and no payment starts. The page gets no recharge result in that case.
-                    JSONObject jobj = new JSONObject(s);
+                    JSONObject jobj = new JSONObject(json);
                     PayParams pParams = new PayParams();
                     pParams.setBuyNum(jobj.getInt("buyNum"));
                     pParams.setCoinNum(jobj.getInt("coinNum"));
@@ -433,9 +434,9 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     @SuppressLint({"JavascriptInterface"})
-    public void sdkRoleInfo(String s) {
+    public void sdkRoleInfo(String json) {
         try {
-            JSONObject jobj = new JSONObject(s);
+            JSONObject jobj = new JSONObject(json);
 
             roleId = jobj.getString("roleId");
             roleName = jobj.getString("roleName");
