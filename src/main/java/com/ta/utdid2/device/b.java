@@ -26,10 +26,10 @@ public class b {
         	String value = String.format("", deviceInfo.e(), deviceInfo.getDeviceId(),
                     deviceInfo.a(), deviceInfo.getImsi(), deviceInfo.d());
             if (!f.a(value)) {
-                Adler32 alder32 = new Adler32();
-                alder32.reset();
-                alder32.update(value.getBytes());
-                checksum = alder32.getValue();
+                Adler32 adler32 = new Adler32();
+                adler32.reset();
+                adler32.update(value.getBytes());
+                checksum = adler32.getValue();
             }
         }
         
