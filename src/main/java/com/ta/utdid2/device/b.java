@@ -13,7 +13,7 @@ import java.util.zip.Adler32;
 public class b {
 
     public static a a = null;
-    public static final Object a_5 = new Object();
+    public static final Object LOCK = new Object();
 
 
     /**
@@ -53,7 +53,7 @@ public class b {
     public static a a(final Context context) {
         a deviceInfo = null;
         if (context != null) {
-            synchronized (a_5) {
+            synchronized (LOCK) {
                 String utdid = c.a(context).getValue();
                 if (!f.a(utdid)) {
                 	if (utdid.endsWith("\n")) {
