@@ -64,7 +64,7 @@ public class XYSdk extends _65SDKAdapter2 {
 
     private Activity mActivity;
     private String mBuyNumber;
-    private String payOrderfId;
+    private String payOrderId;
 
     private String mRoleID;
     private String mRoleName;
@@ -482,9 +482,9 @@ public class XYSdk extends _65SDKAdapter2 {
                     // An order ID of "1" is not treated as a real order, so no ad payment is
                     // reported for it.
                     if (!TextUtils.isEmpty(orderId) && !orderId.equals("1")){
-                        payOrderfId = orderId;
+                        payOrderId = orderId;
                         ThreeAdPlatfrom.getInstance().adPayComplete(orderId);
-                        Log.e("mayxiaomi123", payOrderfId + "orderid");
+                        Log.e("mayxiaomi123", payOrderId + "orderid");
                         Log.e("mayxiaomi123", 1 + "");
                     }
                 } catch (Exception pE) {
