@@ -195,12 +195,12 @@ public class Console {
             settle(0);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
-                String[] w = line.trim().split("\\s+", 3);
-                if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+                String[] words = line.trim().split("\\s+", 3);
+                if (words[0].isEmpty() || words[0].startsWith("#")) continue;
                 out("> " + line.trim());
-                if (w[0].equals("quit")) break;
+                if (words[0].equals("quit")) break;
                 try {
-                    command(w[0], w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
+                    command(words[0], words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
                 } catch (Throwable t) {
                     out("! " + t);
                 }
@@ -209,19 +209,19 @@ public class Console {
             if (stack.isEmpty()) out("app closed");
         }
 
-        private void command(String cmd, String a, String b) throws Exception {
+        private void command(String cmd, String arg, String rest) throws Exception {
             switch (cmd) {
-                case "page": call(bridgeIn(stack.get(0).get().getWindow().getDecorView()), a, b); break;
-                case "js": call(front(v -> BRIDGES.containsKey(v)), a, b); break;
-                case "get": get(a); break;
+                case "page": call(bridgeIn(stack.get(0).get().getWindow().getDecorView()), arg, rest); break;
+                case "js": call(front(v -> BRIDGES.containsKey(v)), arg, rest); break;
+                case "get": get(arg); break;
                 case "screen": screen(); break;
-                case "tap": tap(a, b); break;
-                case "drag": String[] by = b.split("\\s+"); touch(front(a), Float.parseFloat(by[0]), Float.parseFloat(by[1])); break;
-                case "type": type(a, b); break;
+                case "tap": tap(arg, rest); break;
+                case "drag": String[] by = rest.split("\\s+"); touch(front(arg), Float.parseFloat(by[0]), Float.parseFloat(by[1])); break;
+                case "type": type(arg, rest); break;
                 case "back": back(); break;
-                case "shot": shot(a); break;
-                case "start": launch(a); break;
-                case "wait": settle(Long.parseLong(a)); break;
+                case "shot": shot(arg); break;
+                case "start": launch(arg); break;
+                case "wait": settle(Long.parseLong(arg)); break;
                 default: out("? commands: page js get screen tap drag type back shot start wait quit");
             }
         }
