@@ -13,7 +13,7 @@ import java.util.zip.Adler32;
 public class b {
 
     public static a a = null;
-    public static final Object a_5 = new Object();
+    public static final Object LOCK = new Object();
 
 
     /**
@@ -26,10 +26,10 @@ public class b {
         	String value = String.format("", deviceInfo.e(), deviceInfo.getDeviceId(),
                     deviceInfo.a(), deviceInfo.getImsi(), deviceInfo.d());
             if (!f.a(value)) {
-                Adler32 alder32 = new Adler32();
-                alder32.reset();
-                alder32.update(value.getBytes());
-                checksum = alder32.getValue();
+                Adler32 adler32 = new Adler32();
+                adler32.reset();
+                adler32.update(value.getBytes());
+                checksum = adler32.getValue();
             }
         }
         
@@ -53,7 +53,7 @@ public class b {
     public static a a(final Context context) {
         a deviceInfo = null;
         if (context != null) {
-            synchronized (a_5) {
+            synchronized (LOCK) {
                 String utdid = c.a(context).getValue();
                 if (!f.a(utdid)) {
                 	if (utdid.endsWith("\n")) {
